@@ -1,0 +1,53 @@
+/*
+ * Binds the five annotated fields of IncludeFoldersFragment to views in the inflated layout by id,
+ * and nulls them again on unbind. The constructor needs the already-inflated view as source.
+ * unbind may run only once per binding.
+ */
+package com.obralix.music.ui.exclude.item.include;
+
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.internal.Utils;
+
+import com.musicplayer.technostore.R;
+import com.obralix.music.ui.base.BaseFragment_ViewBinding;
+
+public class IncludeFoldersFragment_ViewBinding extends BaseFragment_ViewBinding {
+  private IncludeFoldersFragment target;
+
+  public IncludeFoldersFragment_ViewBinding(IncludeFoldersFragment target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    // findRequiredViewAsType throws if the id is missing or the view has another type. The quoted
+    // text names the field in that error.
+    target.rvExInSongs = Utils.findRequiredViewAsType(source, R.id.rv_ex_in_songs, "field 'rvExInSongs'", RecyclerView.class);
+    target.ivSongNoSong = Utils.findRequiredViewAsType(source, R.id.iv_no_data, "field 'ivSongNoSong'", ImageView.class);
+    target.tvSongNoSong = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvSongNoSong'", TextView.class);
+    target.llAdsContainerEmptySong = Utils.findRequiredViewAsType(source, R.id.ll_ads_container_empty, "field 'llAdsContainerEmptySong'", LinearLayout.class);
+    target.fab = Utils.findRequiredViewAsType(source, R.id.fab_add_exclude_folder, "field 'fab'", FloatingActionButton.class);
+  }
+
+  @Override
+  public void unbind() {
+    IncludeFoldersFragment target = this.target;
+    // A second unbind fails loudly here instead of clearing fields twice.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvExInSongs = null;
+    target.ivSongNoSong = null;
+    target.tvSongNoSong = null;
+    target.llAdsContainerEmptySong = null;
+    target.fab = null;
+
+    // The base binding is released only after this class's own fields are nulled.
+    super.unbind();
+  }
+}
