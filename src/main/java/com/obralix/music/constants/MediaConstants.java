@@ -1,0 +1,5 @@
+package com.obralix.music.constants;
+
+public class MediaConstants {
+    public enum PlaybackState { STARTED, PAUSED, STOPPED }
+}

@@ -1,0 +1,6 @@
+package com.obralix.music.events;
+
+public enum EventType {
+    SONG_LIST_CHANGED, PLAYLIST_LIST_CHANGED, PLAYLIST_CHANGED, GRID_VIEWS, MAIN_TAB_CHANGE, SORT_CHANGED,
+    FOLDER_LIST_CHANGED
+}
