@@ -36,7 +36,7 @@ public class StopTimerDialog extends DialogFragment {
     private TimerCallback callback;
 
     public StopTimerDialog() {
-        d(true);
+        setRetainInstance(true);
     }
 
     public void setCallback(TimerCallback callback) {
@@ -69,7 +69,7 @@ public class StopTimerDialog extends DialogFragment {
             showDuration(formatTime(remainingMillis));
 
             if (remainingMillis <= 0) {
-                showDuration(a(R.string.default_position));
+                showDuration(getString(R.string.default_position));
                 timerRunning = false;
             } else {
                 handler.postDelayed(this, 1000);
@@ -79,18 +79,18 @@ public class StopTimerDialog extends DialogFragment {
 
     private void showDuration(String time) {
         if (durationText != null) {
-            durationText.setText(Html.fromHtml(a(R.string.duration_enable) + " <b>" + time + "</b> " + a(R.string.minute)));
+            durationText.setText(Html.fromHtml(getString(R.string.duration_enable) + " <b>" + time + "</b> " + getString(R.string.minute)));
             durationText.setSelected(true);
         }
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        final View view = o().getLayoutInflater().inflate(R.layout.dialog_stop_timer, null);
+        super.onCreate(savedInstanceState);
+        final View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_stop_timer, null);
         applyTheme(view);
         timerSeekBar = (SeekBar) view.findViewById(R.id.sb_timer);
-        timerSeekBar.getThumb().setColorFilter(ContextCompat.getColor(o(), R.color.green_common), PorterDuff.Mode.SRC_IN);
+        timerSeekBar.getThumb().setColorFilter(ContextCompat.getColor(getActivity(), R.color.green_common), PorterDuff.Mode.SRC_IN);
         // The timer range is 0 to 120 minutes. 120 * 60 * 1000 = 7,200,000 ms, which fits in an
         // int.
         timerSeekBar.setMax(120);
@@ -102,10 +102,10 @@ public class StopTimerDialog extends DialogFragment {
             lp.setMargins(lp.leftMargin, lp.topMargin + 150, lp.rightMargin, lp.bottomMargin);
             swTimer.requestLayout();
         }
-        swTimer.getThumbDrawable().setColorFilter(ContextCompat.getColor(o(), R.color.white), PorterDuff.Mode.MULTIPLY);
+        swTimer.getThumbDrawable().setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.MULTIPLY);
 
         swTimer.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            showDuration(a(R.string.default_position));
+            showDuration(getString(R.string.default_position));
             // Turning the switch on only shows the seek bar at 0. Nothing is scheduled until a
             // drag ends above 0.
             if (isChecked) {
@@ -125,7 +125,7 @@ public class StopTimerDialog extends DialogFragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (progress == 0) {
-                    showDuration(a(R.string.default_position));
+                    showDuration(getString(R.string.default_position));
                 } else {
                     showDuration(String.valueOf(progress));
                 }
@@ -159,7 +159,7 @@ public class StopTimerDialog extends DialogFragment {
             }
         });
 
-        return new MaterialDialog.Builder(o()).customView(view, false).c();
+        return new MaterialDialog.Builder(getActivity()).customView(view, false).build();
     }
 
     private void startTimer(long millis) {
@@ -198,24 +198,24 @@ public class StopTimerDialog extends DialogFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         // Rebuilds the on-screen countdown from the callback's end time, which outlives this
         // dialog's Handler.
         syncTimer();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         // Stops only the on-screen countdown. The scheduled alarm still fires.
         cancelTimer();
     }
 
     @Override
-    public void h() {
-        if (c() != null && y()) c().setDismissMessage(null);
-        super.h();
+    public void onDestroyView() {
+        if (getDialog() != null && getRetainInstance()) getDialog().setDismissMessage(null);
+        super.onDestroyView();
     }
 
     private void syncTimer() {
@@ -249,11 +249,11 @@ public class StopTimerDialog extends DialogFragment {
      * finds the PendingIntent set earlier.
      */
     private Intent createQuitIntent() {
-        return new Intent(o(), MusicService.class).setAction("com.obralix.music.mp3.mp3player.quitservice");
+        return new Intent(getActivity(), MusicService.class).setAction("com.obralix.music.mp3.mp3player.quitservice");
     }
 
     private PendingIntent getPendingIntent(int flag) {
-        return PendingIntent.getService(o(), 0, createQuitIntent(), flag);
+        return PendingIntent.getService(getActivity(), 0, createQuitIntent(), flag);
     }
 
     private void scheduleAlarm(boolean on) {
@@ -261,7 +261,7 @@ public class StopTimerDialog extends DialogFragment {
         PendingIntent prevIntent = getPendingIntent(PendingIntent.FLAG_NO_CREATE);
         // Cancelling the PendingIntent as well makes the next FLAG_NO_CREATE lookup return null.
         if (prevIntent != null) {
-            ((AlarmManager) o().getSystemService(Context.ALARM_SERVICE)).cancel(prevIntent);
+            ((AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE)).cancel(prevIntent);
             prevIntent.cancel();
         }
 
@@ -272,7 +272,7 @@ public class StopTimerDialog extends DialogFragment {
             // Recomputed from the seek bar, not read from the callback. Both values start from
             // elapsedRealtime at nearly the same moment.
             long time = SystemClock.elapsedRealtime() + timerSeekBar.getProgress() * 60 * 1000;
-            AlarmManager am = (AlarmManager) o().getSystemService(Context.ALARM_SERVICE);
+            AlarmManager am = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
             // ELAPSED_REALTIME_WAKEUP keeps counting while the device sleeps and wakes it to
             // deliver the quit intent.
             am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, time, intent);
@@ -297,10 +297,10 @@ public class StopTimerDialog extends DialogFragment {
 
     protected void applyTheme(View view) {
         if (view != null) {
-            ThemeColors appColorTheme = ThemeManager.getInstance().getThemeColors();
+            ThemeColors appColorTheme = ThemeManager.getInstance().getCurrentTheme();
             int primaryColor = appColorTheme.primaryColor;
             int alphaPrimaryColor = appColorTheme.alphaPrimaryColor;
-            view.setBackground(GradientUtils.createGradientDrawable(o(), primaryColor, alphaPrimaryColor));
+            view.setBackground(GradientUtils.createGradientDrawable(getActivity(), primaryColor, alphaPrimaryColor));
         }
     }
 }

@@ -43,7 +43,7 @@ public class PlayingPlayerFragment extends BaseFragment implements MediaListener
 
     private Unbinder unbinder;
     /**
-     * Later cast to PlayerActivity in B() and C(), so the host must be a PlayerActivity.
+     * Later cast to PlayerActivity in onResume() and onPause(), so the host must be a PlayerActivity.
      */
     private Context context;
     private AdListener adsListener;
@@ -52,22 +52,22 @@ public class PlayingPlayerFragment extends BaseFragment implements MediaListener
     public static PlayingPlayerFragment newInstance() {
         Bundle args = new Bundle();
         PlayingPlayerFragment fragment = new PlayingPlayerFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_playing_player, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // h() undoes both the binding and this EventBus call, so the two must stay paired.
-        EventBus.a().a(this);
+        // onDestroyView() undoes both the binding and this EventBus call, so the two must stay paired.
+        EventBus.getDefault().register(this);
 
         // rotateAnimation is only created here, so spinning needs at least one layout pass. Each
         // pass replaces the animation and resyncs it with playback.
@@ -78,8 +78,8 @@ public class PlayingPlayerFragment extends BaseFragment implements MediaListener
             // INVISIBLE keeps the avatar's space in the layout. The null checks cover callbacks
             // that arrive after unbind has cleared the field.
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 if (ivSongAvatar != null)
                     ivSongAvatar.setVisibility(View.INVISIBLE);
             }
@@ -100,30 +100,30 @@ public class PlayingPlayerFragment extends BaseFragment implements MediaListener
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         ((PlayerActivity) context).addMediaListener((MediaListener) this);
         showSongAvatar(PlaybackManager.getCurrentSong());
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onPause() {
+        super.onPause();
         ((PlayerActivity) context).removeMediaListener(this);
     }
 
     @Override
-    public void loadBanner() {
-        super.loadBanner();
+    public void refreshAds() {
+        super.refreshAds();
         try {
             // AdsHelper.playerBanner is static, so one banner is shared by every instance of this
             // fragment.
-            if (AppConfig.adsEnabled && !AppFlags.adsRemoved && z()) {
+            if (AppConfig.adsEnabled && !AppFlags.adsRemoved && getUserVisibleHint()) {
                 //Neu chua show ads bao gio thi moi thuc hien load ads
                 if (AdsHelper.playerBanner == null || AdsHelper.playerBanner.getAdView() == null) {
                     AdsHelper.playerBanner = new BannerAdBuilder(context)
                             .showBanner(this.llAdsContainerEmpty, adsListener, view -> this.showAvatarOnAdFailed(view),
-                                    new String[]{a(R.string.banner_medium_id_player_page), a(R.string.banner_medium_id_player_page_retry_1)});
+                                    new String[]{getString(R.string.banner_medium_id_player_page), getString(R.string.banner_medium_id_player_page_retry_1)});
                 } else if (AdsHelper.playerBanner != null && AdsHelper.playerBanner.getAdView() != null && AdsHelper.playerBanner.getAdView().getVisibility() == View.VISIBLE) {
                     // The shared banner is reused only while its AdView is visible.
                     AdsHelper.playerBanner.showBanner(this.llAdsContainerEmpty, adsListener, view -> this.showAvatarOnAdClosed(view), new String[0]);
@@ -190,10 +190,10 @@ public class PlayingPlayerFragment extends BaseFragment implements MediaListener
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         showSongAvatar(PlaybackManager.getCurrentSong());
-        loadBanner();
+        refreshAds();
     }
 
     private void createRotateAnimation() {
@@ -208,9 +208,9 @@ public class PlayingPlayerFragment extends BaseFragment implements MediaListener
     public void showSongAvatar(Song song) {
         if (song != null) {
             String imageUrl = song.data;
-            GradientUtils.loadImage(m(), imageUrl, R.drawable.ic_img_song_default_big, ivSongAvatar);
+            GradientUtils.loadImage(getContext(), imageUrl, R.drawable.ic_img_song_default_big, ivSongAvatar);
         } else {
-            GradientUtils.loadImage(m(), Integer.valueOf(R.drawable.ic_img_song_default_big), R.drawable.ic_img_song_default_big, ivSongAvatar);
+            GradientUtils.loadImage(getContext(), Integer.valueOf(R.drawable.ic_img_song_default_big), R.drawable.ic_img_song_default_big, ivSongAvatar);
         }
     }
 
@@ -253,11 +253,11 @@ public class PlayingPlayerFragment extends BaseFragment implements MediaListener
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A second unbind throws, so this must run exactly once per bind made when the view was
         // inflated.
         unbinder.unbind();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }
