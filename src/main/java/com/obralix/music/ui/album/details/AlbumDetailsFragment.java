@@ -2,7 +2,7 @@
  * Shows the songs of one album passed in through newInstance, with a title, a song list,
  * swipe-to-refresh, and sort, shuffle and back buttons. The album travels as a Parcelable under
  * the "data" key and is read back in the view-creation method. initViews then hands it to
- * AlbumDetailsPresenter, which a(Bundle) created and attached to this view. showSongs refills the
+ * AlbumDetailsPresenter, which onCreate created and attached to this view. showSongs refills the
  * songs list that the adapter, playback and song menu all work from, and closes the screen when
  * that list comes back empty.
  */
@@ -26,8 +26,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.musicplayer.technostore.R;
-import com.obralix.music.helpers.SongMenuHelper;
-import com.obralix.music.helpers.SortDialogHelper;
+import com.obralix.music.helper.SongMenuHelper;
+import com.obralix.music.helper.SortDialogHelper;
 import com.obralix.music.data.models.Album;
 import com.obralix.music.data.models.Song;
 import com.obralix.music.pservices.PlaybackManager;
@@ -67,34 +67,34 @@ public class AlbumDetailsFragment extends BaseMusicFragment implements AlbumDeta
         args.putParcelable("data", album);
 
         AlbumDetailsFragment fragment = new AlbumDetailsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         presenter = new AlbumDetailsPresenter(context);
         presenter.attachView(this);
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_album_details, container, false);
         unbinder = ButterKnife.bind(this, view);
 
         sortMenu = new SortDialogHelper(context);
 
         // This must run before initViews, which passes album to the presenter and reads its name.
-        album = k().getParcelable("data");
+        album = getArguments().getParcelable("data");
         return view;
     }
 
     @Override
-    public void a(final View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews();
     }
 
@@ -123,7 +123,7 @@ public class AlbumDetailsFragment extends BaseMusicFragment implements AlbumDeta
 
     @Override
     public void showSongs(List<Song> songs) {
-        if (swipeRefreshAlbumDetail.b()) {
+        if (swipeRefreshAlbumDetail.isRefreshing()) {
             swipeRefreshAlbumDetail.setRefreshing(false);
         }
         // The list is refilled in place so the object SongAdapter received stays current; a null
@@ -133,10 +133,10 @@ public class AlbumDetailsFragment extends BaseMusicFragment implements AlbumDeta
             this.songs.addAll(songs);
         }
 
-        songAdapter.c();
-        // When the result is empty and u() is true, the fragment leaves itself 250 ms later
+        songAdapter.notifyDataSetChanged();
+        // When the result is empty and isAdded() is true, the fragment leaves itself 250 ms later
         // through onBack.
-        if (this.songs.isEmpty() && u()) {
+        if (this.songs.isEmpty() && isAdded()) {
             new Handler().postDelayed(this::closeAfterDelay, 250);
         }
     }
@@ -146,24 +146,24 @@ public class AlbumDetailsFragment extends BaseMusicFragment implements AlbumDeta
     }
 
     @Override
-    public void playSong(Song song, int position) {
+    public void onSongClick(Song song, int position) {
         // The song argument is unused: the queue is the whole album list and position picks the
         // start, so position 2 starts at the third song.
         PlaybackManager.playQueue(songs, position, true);
     }
 
     @Override
-    public void showSongMenu(View view, Song song, int position) {
+    public void onSongMenuClick(View view, Song song, int position) {
         // The menu is created on first use and then reused; it gets the live songs list.
         if (songMenu == null) {
-            songMenu = new SongMenuHelper(context, r());
+            songMenu = new SongMenuHelper(context, getFragmentManager());
         }
         songMenu.show(view, song, position, songs);
     }
 
     @OnClick(R.id.ib_album_detail_back)
     void onBack() {
-        al().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @OnClick(R.id.btn_shuft_list)
@@ -181,10 +181,10 @@ public class AlbumDetailsFragment extends BaseMusicFragment implements AlbumDeta
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding nulls the bound view fields; detachView pairs with the attachView in
-        // a(Bundle).
+        // onCreate.
         unbinder.unbind();
         presenter.detachView();
     }

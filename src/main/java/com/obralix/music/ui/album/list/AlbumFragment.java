@@ -1,7 +1,7 @@
 /*
  * Shows every album on the device as a list or a three-column grid, with swipe-to-refresh,
  * sorting, an in-place search box, an empty state that can host an ad, and a way to open an
- * album's details screen. a(Bundle) creates and attaches AlbumPresenter, and loadAlbums and search
+ * album's details screen. onCreate creates and attaches AlbumPresenter, and loadAlbums and search
  * send requests to it. showAlbums takes the result, refills albumList in place, and updates the
  * title count and the empty view. The search text survives recreation under the "searchText" key,
  * and an opened AlbumDetailsFragment is remembered so the back press and the ad logic can reach
@@ -40,8 +40,8 @@ import butterknife.Unbinder;
 
 import com.musicplayer.technostore.R;
 import com.obralix.music.AppConfig;
-import com.obralix.music.helpers.PlaylistMenuHelper;
-import com.obralix.music.helpers.SortDialogHelper;
+import com.obralix.music.helper.PlaylistMenuHelper;
+import com.obralix.music.helper.SortDialogHelper;
 import com.obralix.music.data.local.prefs.AppPreferences;
 import com.obralix.music.data.models.Album;
 import com.obralix.music.ui.album.details.AlbumDetailsFragment;
@@ -95,7 +95,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
      */
     private List<Album> albumList = new ArrayList<>();
     /**
-     * Set in openAlbumDetails and cleared in onBackPressed; while it is set, showEmptyAds hands
+     * Set in openAlbumDetails and cleared in onBackPressed; while it is set, refreshAds hands
      * its work to the details fragment.
      */
     private AlbumDetailsFragment detailsFragment;
@@ -111,21 +111,21 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
         Bundle args = new Bundle();
 
         AlbumFragment fragment = new AlbumFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         presenter = new AlbumPresenter(context);
         presenter.attachView(this);
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_albums, container, false);
         // Views are bound before the saved text is restored below, so setText already fires
         // onAlbumTextChanged and starts a search.
@@ -145,23 +145,23 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The text is saved under the key read back in the view-creation method; an empty string
         // is saved but ignored on restore.
         outState.putString("searchText", actvAlbumSearch.getText().toString());
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void a(final View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews();
     }
 
     private void initViews() {
         tvAlbumSearchTitle.setText(R.string.title_search_album);
         actvAlbumSearch.setHint(R.string.title_search_album);
-        boolean gridMode = AppPreferences.isAlbumGridMode(context);
+        boolean gridMode = AppPreferences.isGridViews(context);
         adapter = new AlbumAdapter(context, albumList, this);
         rvAlbums.setLayoutManager(gridMode ? new GridLayoutManager(context, 3) : new LinearLayoutManager(context));
         rvAlbums.setAdapter(adapter);
@@ -180,8 +180,8 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     }
 
     private void setupSearch() {
-        GradientUtils.setSearchMode(o(), false);
-        actvAlbumSearch.getBackground().setColorFilter(ContextCompat.getColor(o(), R.color.white), PorterDuff.Mode.SRC_IN);
+        GradientUtils.setSearchMode(getActivity(), false);
+        actvAlbumSearch.getBackground().setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.SRC_IN);
         actvAlbumSearch.setOnEditorActionListener(this::handleSearchAction);
     }
 
@@ -195,7 +195,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
                 || actionId == EditorInfo.IME_ACTION_SEND) {
 
             searchAlbums(actvAlbumSearch.getText().toString());
-            UtilsLib.showOrHideKeyboard(al(), false);
+            UtilsLib.showOrHideKeyboard(getActivity(), false);
             // Focus goes back to the search field 200 ms after the keyboard is hidden.
             new Handler().postDelayed(this::focusSearchField, 200);
         }
@@ -228,9 +228,9 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
 
             //Show Ads view
             llAdsContainerEmptyAlbum.setVisibility(View.VISIBLE);
-            // This runs after the icon was made visible above; showEmptyAds may hide it again when
+            // This runs after the icon was made visible above; refreshAds may hide it again when
             // an ad is ready.
-            showEmptyAds();
+            refreshAds();
 
         } else {
             //Show sort button
@@ -248,27 +248,27 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     }
 
     @Override
-    public void showEmptyAds() {
-        super.showEmptyAds();
+    public void refreshAds() {
+        super.refreshAds();
         try {
             if (AppConfig.adsEnabled) {
-                // Nothing happens when ads are disabled or z() is false. Any exception from the ad
+                // Nothing happens when ads are disabled or getUserVisibleHint() is false. Any exception from the ad
                 // code is caught below and only printed.
-                if (!z()) return;
+                if (!getUserVisibleHint()) return;
 
 
                 //Hide NoAlbum icon when showing ads
                 if (detailsFragment != null) {
                     // While a details screen is open, the ad goes to it instead of to this list's
                     // empty view.
-                    detailsFragment.showEmptyAds();
+                    detailsFragment.refreshAds();
                 } else if (albumList.isEmpty()) {
-                    // The ad is shown only when the shared emptyStateAd has a visible view;
+                    // The ad is shown only when the shared AdsHelper instance has a visible view;
                     // otherwise the no-album icon remains the empty state.
-                    if (AdsHelper.emptyStateAd != null && AdsHelper.emptyStateAd.getAdView() != null
-                            && AdsHelper.emptyStateAd.getAdView().getVisibility() == View.VISIBLE) { //Check adView not null
+                    if (AdsHelper.instance != null && AdsHelper.instance.getAdView() != null
+                            && AdsHelper.instance.getAdView().getVisibility() == View.VISIBLE) { //Check adView not null
                         ivAlbumNoAlbum.setVisibility(View.GONE);
-                        AdsHelper.emptyStateAd.addTo(llAdsContainerEmptyAlbum);
+                        AdsHelper.instance.showAds(llAdsContainerEmptyAlbum);
                     } else {
                         ivAlbumNoAlbum.setVisibility(View.VISIBLE);
                     }
@@ -295,7 +295,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
 
     @Override
     public void showAlbums(List<Album> albums) {
-        if (swipeRefreshAlbums.b()) {
+        if (swipeRefreshAlbums.isRefreshing()) {
             swipeRefreshAlbums.setRefreshing(false);
         }
         albumList.clear();
@@ -303,7 +303,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
             albumList.addAll(albums);
         }
         DebugLog.loge("mAlbumList: " + albumList.size());
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         if (albumList.isEmpty()) {
             // An empty result with no query resets the title and hint to the plain string, without
@@ -329,7 +329,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     public void setGridMode(boolean gridMode) {
         // A new layout manager plus re-setting the adapter makes the RecyclerView drop its current
         // item views, so the next ones are inflated with the layout that gridMode selects.
-        rvAlbums.setLayoutManager(gridMode ? new GridLayoutManager(m(), 3) : new LinearLayoutManager(m()));
+        rvAlbums.setLayoutManager(gridMode ? new GridLayoutManager(getContext(), 3) : new LinearLayoutManager(getContext()));
         rvAlbums.setItemAnimator(new DefaultItemAnimator());
         rvAlbums.setAdapter(adapter);
         adapter.setGridMode(gridMode);
@@ -341,7 +341,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
         // under the tag ALBUM_DETAILS.
         detailsFragment = AlbumDetailsFragment.newInstance(album);
         FragmentNavigator.addFragment(detailsFragment, true,
-                "ALBUM_DETAILS", r(), R.id.fr_album_details);
+                "ALBUM_DETAILS", getFragmentManager(), R.id.fr_album_details);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
             tvAlbumSearchTitle.setVisibility(View.VISIBLE);
             rlAlbumSearch.setVisibility(View.GONE);
             ibAlbumSearch.setClickable(true);
-            GradientUtils.setSearchMode(o(), false);
+            GradientUtils.setSearchMode(getActivity(), false);
         }
     }
 
@@ -374,14 +374,14 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
         if (rlAlbumSearch.getVisibility() == View.GONE) {
             rlAlbumSearch.setVisibility(View.VISIBLE);
             actvAlbumSearch.requestFocus();
-            GradientUtils.setSearchMode(o(), true);
+            GradientUtils.setSearchMode(getActivity(), true);
 
             tvAlbumSearchTitle.setVisibility(View.GONE);
             ibAlbumSearch.setClickable(false);
         } else {
             rlAlbumSearch.setVisibility(View.GONE);
             tvAlbumSearchTitle.setVisibility(View.VISIBLE);
-            GradientUtils.setSearchMode(o(), false);
+            GradientUtils.setSearchMode(getActivity(), false);
         }
     }
 
@@ -394,20 +394,20 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
 
     @Override
     public synchronized boolean onBackPressed() {
-        // A remembered details screen gets D() and is forgotten before the superclass's back
+        // A remembered details screen gets onDestroy() and is forgotten before the superclass's back
         // handling runs.
         if (detailsFragment != null) {
-            detailsFragment.D();
+            detailsFragment.onDestroy();
             detailsFragment = null;
         }
         return super.onBackPressed();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding nulls the bound view fields; detachView pairs with the attachView in
-        // a(Bundle).
+        // onCreate.
         unbinder.unbind();
         presenter.detachView();
     }

@@ -82,7 +82,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       ButterKnife.bind(this, itemView);
     }
 
-    @Override protected void reset() {
+    @Override protected void resetViews() {
       this.tvItemArtistName.setText("");
       this.tvItemArtistInfo.setText("");
     }

@@ -152,7 +152,7 @@ public class ArtistFragment extends BaseFragment implements ArtistView {
   }
 
   private void setupSearch() {
-    GradientUtils.setStatusBarLight(getActivity(), false);
+    GradientUtils.setSearchMode(getActivity(), false);
     actvArtistSearch.getBackground()
         .setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.SRC_IN);
     actvArtistSearch.setOnEditorActionListener(this::onEditorAction);
@@ -166,7 +166,7 @@ public class ArtistFragment extends BaseFragment implements ArtistView {
       // and the field gets focus back 200 ms later. Returning false leaves the action unconsumed,
       // so the editor's default handling still runs.
       search(actvArtistSearch.getText().toString());
-      UtilsLib.showOrHideKeyboard(getHostActivity(), false);
+      UtilsLib.showOrHideKeyboard(getActivity(), false);
       new Handler().postDelayed(this::focusSearchField, 200);
     }
     return false;
@@ -212,11 +212,11 @@ public class ArtistFragment extends BaseFragment implements ArtistView {
 
     // Any exception below is caught and printed, so a failure here does not leave this method.
     try {
-      if (AppConfig.adsEnabled && isAlive()) {
-        // While an artist's details are showing, the details are reloaded instead of the list's
+      if (AppConfig.adsEnabled && getUserVisibleHint()) {
+        // While an artist's details are showing, the details refresh their ads instead of the list's
         // empty-state ad.
-        if (detailsFragment != null && detailsFragment.isShowing()) {
-          detailsFragment.reload();
+        if (detailsFragment != null && detailsFragment.isVisible()) {
+          detailsFragment.refreshAds();
         } else if (artists.isEmpty()) {
           // The ad replaces the no-data image only when the shared AdsHelper instance has a
           // visible ad view; otherwise the image stays shown.
@@ -277,7 +277,7 @@ public class ArtistFragment extends BaseFragment implements ArtistView {
   }
 
   @Override public void openArtistDetails(Artist artist) {
-    // The new fragment is kept so that onBackPressed can close it and refreshAds can reload it.
+    // The new fragment is kept so that onBackPressed can close it and refreshAds can reach it.
     detailsFragment = ArtistDetailsFragment.newInstance(artist);
     FragmentNavigator.addFragment(detailsFragment, true,
         "ARTIST_DETAILS", getFragmentManager(),
@@ -305,7 +305,7 @@ public class ArtistFragment extends BaseFragment implements ArtistView {
       tvArtistSearchTitle.setVisibility(View.VISIBLE);
       rlArtistSearch.setVisibility(View.GONE);
       ibArtistSearch.setClickable(true);
-      GradientUtils.setStatusBarLight(getActivity(), false);
+      GradientUtils.setSearchMode(getActivity(), false);
     }
   }
 
@@ -315,13 +315,13 @@ public class ArtistFragment extends BaseFragment implements ArtistView {
     if (rlArtistSearch.getVisibility() == View.GONE) {
       rlArtistSearch.setVisibility(View.VISIBLE);
       actvArtistSearch.requestFocus();
-      GradientUtils.setStatusBarLight(getActivity(), true);
+      GradientUtils.setSearchMode(getActivity(), true);
       tvArtistSearchTitle.setVisibility(View.GONE);
       ibArtistSearch.setClickable(false);
     } else {
       rlArtistSearch.setVisibility(View.GONE);
       tvArtistSearchTitle.setVisibility(View.VISIBLE);
-      GradientUtils.setStatusBarLight(getActivity(), false);
+      GradientUtils.setSearchMode(getActivity(), false);
     }
   }
 
@@ -335,9 +335,9 @@ public class ArtistFragment extends BaseFragment implements ArtistView {
   @Override
   public synchronized boolean onBackPressed() {
     // An open details screen is closed before the base class handles the press. Dropping the
-    // reference stops refreshAds from reloading it.
+    // reference stops refreshAds from reaching it.
     if (detailsFragment != null) {
-      detailsFragment.close();
+      detailsFragment.onDestroy();
       detailsFragment = null;
     }
 
