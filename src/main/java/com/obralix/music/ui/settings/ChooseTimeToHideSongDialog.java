@@ -50,20 +50,20 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View v = o().getLayoutInflater().inflate(R.layout.dialog_choose_time_hide_song, null);
+        View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_choose_time_hide_song, null);
         ButterKnife.bind(this, v);
 
 
         // Load the stored value before the editor listener is attached, so selectOption's setText
         // does not reach it.
-        hideDuration = AppPreferences.getTimeToHideSong(o());
+        hideDuration = AppPreferences.getTimeToHideSong(getActivity());
         selectOption(hideDuration);
 
         et_other.setOnEditorActionListener(this::onEditorAction);
 
-        return new MaterialDialog.Builder(o())
+        return new MaterialDialog.Builder(getActivity())
                 .customView(v, false)
-                .c();
+                .build();
     }
 
     /**
@@ -75,7 +75,7 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
                 || actionId == EditorInfo.IME_ACTION_SEND
                 || actionId == EditorInfo.IME_ACTION_GO
                 || actionId == EditorInfo.IME_ACTION_NEXT) {
-            UtilsLib.showOrHideKeyboard(o(), false);
+            UtilsLib.showOrHideKeyboard(getActivity(), false);
         }
         return false;
     }
@@ -88,7 +88,7 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
             rd_other.setChecked(false);
         }
         et_other.setText("");
-        UtilsLib.showOrHideKeyboard(o(), false);
+        UtilsLib.showOrHideKeyboard(getActivity(), false);
         switch (view.getId()) {
             // Presets are in milliseconds, for example 3 * 1000 = 3000 for 3 seconds.
             case R.id.rd_option_1:
@@ -130,7 +130,7 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
                 // open and nothing is saved.
                 if (rd_other.isChecked() && (TextUtils.isEmpty(et_other.getText().toString())
                         || Long.valueOf(et_other.getText().toString()) <= 0)) {
-                    GradientUtils.showToast(o(), R.string.msg_error_input);
+                    GradientUtils.showToast(getActivity(), R.string.msg_error_input);
                     return;
                 }
                 if (rd_other.isChecked() && !TextUtils.isEmpty(et_other.getText().toString())) {
@@ -139,20 +139,20 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
                 }
                 // The value is saved before the listener runs, so the listener can read it back
                 // from preferences.
-                AppPreferences.setTimeToHideSong(o(), hideDuration);
+                AppPreferences.setTimeToHideSong(getActivity(), hideDuration);
                 if (clickListener != null) {
                     // The listener gets the chosen milliseconds as a Long tag on the OK view.
                     v.setTag(hideDuration);
                     clickListener.onClick(v);
                 }
-                b();
+                dismiss();
                 break;
             // Cancel saves nothing and sets no tag.
             case R.id.btn_cancel:
                 if (clickListener != null) {
                     clickListener.onClick(v);
                 }
-                b();
+                dismiss();
                 break;
         }
     }

@@ -1,10 +1,5 @@
 package com.obralix.music.ui.settings;
 
-import a.a.d.g;
-import a.a.g_2;
-import a.a.h_2;
-import a.a.i_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,7 +26,8 @@ import butterknife.Unbinder;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.android.gms.ads.h;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
+import com.google.android.gms.ads.InterstitialAd;
 import com.musicplayer.technostore.R;
 import com.obralix.music.AppConfig;
 import com.obralix.music.data.DataManager;
@@ -55,6 +51,14 @@ import com.utility.RuntimePermissions;
 import com.utility.UtilsLib;
 
 import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,7 +100,7 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
     private Context context;
     private MediaStoreHelper mediaHelper;
     private GeoLocator geoLocator;
-    private h rewardedAd;
+    private InterstitialAd rewardedAd;
 
     private int isShowingSnackbar = 0;
     private int lastSnackbarUIIndex = 0;
@@ -149,12 +153,12 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
         // start lockscreeen if user did enabled it before
         setLockScreenEnabled(swLockScreen.isChecked());
 
-        com.github.a.a.a.a.b_2.a().b(a.a.i.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a((a.a.d.d<Boolean>) SettingsFragment::consumeBoolean);
+        ReactiveNetwork.checkInternetConnectivity().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) SettingsFragment::consumeBoolean);
 
         sw_hide_song.setChecked(AppPreferences.isHideSongEnabled(context));
-        updateHideDurationText(AppPreferences.getHideSongDuration(context));
+        updateHideDurationText(AppPreferences.getTimeToHideSong(context));
 
         swRememberPlayedPosition.setChecked(AppPreferences.isRememberPlayedPosition(context));
     }
@@ -185,7 +189,7 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
         AppPreferences.setRememberPlayedPosition(context, b);
         // Turning the option off also clears the positions already stored.
         if (!AppPreferences.isRememberPlayedPosition(context)) {
-            DataManager.getInstance().getSongHelper().clearSongInPlayedPosition();
+            DataManager.getInstance().getGreenDAOHelper().clearSongInPlayedPosition();
         }
     }
 
@@ -264,27 +268,27 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
         }
     }
 
-    public g_2<String> createLanguageSource() {
-        return g_2.a((i_2<String>) emitter -> {
+    public Observable<String> createLanguageSource() {
+        return Observable.create((ObservableOnSubscribe<String>) emitter -> {
             fetchRegionFromWeb(emitter);
         });
     }
 
-    private void fetchRegionFromWeb(h_2 emitter) {
+    private void fetchRegionFromWeb(ObservableEmitter<String> emitter) {
         try {
             String iso = geoLocator.fetch("http://gsp1.apple.com/pep/gcc");
             String country = iso.toLowerCase();
-            emitter.a(country);
-            emitter.H_();
+            emitter.onNext(country);
+            emitter.onComplete();
         } catch (Exception e) {
             // fall back to an empty region below
         }
-        emitter.a("");
-        emitter.H_();
+        emitter.onNext("");
+        emitter.onComplete();
     }
 
-    private g_2<String> createSimCountrySource() {
-        return g_2.a((i_2<String>) emitter -> fetchSimCountry(emitter));
+    private Observable<String> createSimCountrySource() {
+        return Observable.create((ObservableOnSubscribe<String>) emitter -> fetchSimCountry(emitter));
     }
 
     /**
@@ -292,24 +296,24 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
      * a two-letter code, nothing is emitted before completion. Any exception emits an empty
      * string.
      */
-    private void fetchSimCountry(h_2 emitter) {
+    private void fetchSimCountry(ObservableEmitter<String> emitter) {
         try {
             TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String iso = mTelephonyMgr.getSimCountryIso();
             if (iso != null && iso.length() == 2) { // SIM country code is available
                 String country = iso.toLowerCase(Locale.US);
-                emitter.a(country);
+                emitter.onNext(country);
             } else if (mTelephonyMgr.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) { // network country is unreliable on CDMA
                 iso = mTelephonyMgr.getNetworkCountryIso();
                 if (iso != null && iso.length() == 2) { // network country code is available
                     String country = iso.toLowerCase(Locale.US);
-                    emitter.a(country);
+                    emitter.onNext(country);
                 }
             }
         } catch (Exception e) {
-            emitter.a("");
+            emitter.onNext("");
         }
-        emitter.H_();
+        emitter.onComplete();
     }
 
     @Override
@@ -397,7 +401,7 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
 
         // Takes the library before the scan starts, so countNewSongs can compare the scan result
         // against it.
-        songList = DataManager.getInstance().getSongHelper().getSongList();
+        songList = DataManager.getInstance().getGreenDAOHelper().getSongList();
         new ScanSongsTask(context, this).start();
     }
 
@@ -409,9 +413,9 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
     @OnClick(R.id.ll_settings_remember_played_position)
     void onShowRememberNote() {
         new MaterialDialog.Builder(context)
-                .b(R.string.s_remember_position_detail)
-                .d(R.string.ok)
-                .d();
+                .content(R.string.s_remember_position_detail)
+                .positiveText(R.string.ok)
+                .show();
     }
 
     @OnClick(R.id.ll_settings_get_pro_version)
@@ -436,12 +440,12 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
 
     @OnClick(R.id.ll_settings_change_language)
     void onChangeLanague() {
-        g_2.a(createSimCountrySource(), createLanguageSource())
-                .a((g<String>) SettingsFragment::isValidLanguage)
-                .b("US")
-                .b(a.a.i.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(this::applyLanguage, this::onLanguageError);
+        Observable.concat(createSimCountrySource(), createLanguageSource())
+                .filter((Predicate<String>) SettingsFragment::isValidLanguage)
+                .first("US")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::applyLanguage, this::onLanguageError);
     }
 
     /**
@@ -528,18 +532,18 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
         // defaultIndex is reassigned above, so the lambda needs this final copy.
         final int selectedIndex = defaultIndex;
         new MaterialDialog.Builder(context)
-                .a(R.string.tt_select_language)
-                .a(lannguages_delta)
-                .a(defaultIndex, SettingsFragment::acceptSelection)
-                .d(R.string.ok)
-                .a(((materialDialog, dialogAction) -> {
-                    if (materialDialog.k() != selectedIndex) {
+                .title(R.string.tt_select_language)
+                .items(lannguages_delta)
+                .itemsCallbackSingleChoice(defaultIndex, SettingsFragment::acceptSelection)
+                .positiveText(R.string.ok)
+                .onPositive(((materialDialog, dialogAction) -> {
+                    if (materialDialog.getSelectedIndex() != selectedIndex) {
                         // Selection differs from the current language
-                        if (materialDialog.k() == 0) {
+                        if (materialDialog.getSelectedIndex() == 0) {
                             LanguagePrefs.setLanguage(context, "auto");
                             showRestartDialog();
                         } else {
-                            String selected = lannguages_delta.get(materialDialog.k());
+                            String selected = lannguages_delta.get(materialDialog.getSelectedIndex());
                             String compare_lang = "";
                             // Turns the chosen display name back into a language key by comparing
                             // it with each key's display name in its own locale. Only the first
@@ -563,7 +567,7 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
                             }
                         }
                     }
-                })).d();
+                })).show();
     }
 
     /**
@@ -572,10 +576,10 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
      */
     private void showRestartDialog() {
         MaterialDialog materialDialogC = new MaterialDialog.Builder(context)
-                .b(R.string.s_restart_to_change_config)
-                .a(false)
-                .b(false)
-                .d();
+                .content(R.string.s_restart_to_change_config)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .show();
 
 
         new Handler().postDelayed(() -> restartApp(materialDialogC), 3000);
@@ -595,22 +599,22 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
 
     @OnClick(R.id.ll_settings_gift)
     void onOpenGift() {
-        // The gift row does nothing unless rewardedAd is set and its a() check passes.
-        if (rewardedAd != null && rewardedAd.a())
-            rewardedAd.b();
+        // The gift row does nothing unless rewardedAd is set and its isLoaded() check passes.
+        if (rewardedAd != null && rewardedAd.isLoaded())
+            rewardedAd.show();
     }
 
     @OnClick(R.id.ll_settings_hide_tabs)
     void onHidenTabs() {
         new MaterialDialog.Builder(context)
-                .a(R.string.title_hiden_tab)
-                .c(R.array.titles)
-                .a(AppPreferences.getHiddenTabs(context), this::validateTabSelection)
-                .a(new Integer[]{5})
-                .b()
-                .d(R.string.ok)
-                .a(this::saveTabSelection)
-                .d();
+                .title(R.string.title_hiden_tab)
+                .items(R.array.titles)
+                .itemsCallbackMultiChoice(AppPreferences.getHiddenTabs(context), this::validateTabSelection)
+                .itemsDisabledIndices(new Integer[]{5})
+                .alwaysCallMultiChoiceCallback()
+                .positiveText(R.string.ok)
+                .onPositive(this::saveTabSelection)
+                .show();
     }
 
     private static boolean acceptSelection(MaterialDialog f1, View view1, int i, CharSequence string) {
@@ -618,10 +622,10 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
     }
 
     /**
-     * Rejects the change, and the dialog keeps its state, when f1.l() has exactly one element.
+     * Rejects the change, and the dialog keeps its state, when f1.getSelectedIndices() has exactly one element.
      */
     private boolean validateTabSelection(MaterialDialog f1, Integer[] which, CharSequence[] text) {
-        if (f1.l().length == 1) {
+        if (f1.getSelectedIndices().length == 1) {
             GradientUtils.showToast(context, R.string.s_number_tab_need_greater_1);
             return false;
         }
@@ -631,9 +635,9 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
     private void saveTabSelection(MaterialDialog f1, DialogAction b) {
         // Compares the two arrays as strings, so a change in element order also counts as a
         // change. The event is posted only when the value differs from the stored one.
-        if (!Arrays.toString(f1.l())
+        if (!Arrays.toString(f1.getSelectedIndices())
                 .equals(Arrays.toString(AppPreferences.getHiddenTabs(context)))) {
-            AppPreferences.setHiddenTabs(context, f1.l());
+            AppPreferences.setHiddenTabs(context, f1.getSelectedIndices());
             EventBus.getDefault().post(EventType.MAIN_TAB_CHANGE);
         }
     }
