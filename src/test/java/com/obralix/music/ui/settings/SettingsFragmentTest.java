@@ -97,8 +97,6 @@ public class SettingsFragmentTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     @Subscribe
