@@ -2,7 +2,7 @@ package com.obralix.music.ui.exclude;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -47,8 +47,8 @@ public class ExcludeSongActivity extends BaseMusicActivity {
     }
 
     private void setupToolbar() {
-        a(toolbarExcludeSongs);
-        g().a(true);
+        setSupportActionBar(toolbarExcludeSongs);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Let a long toolbar title scroll as a marquee
         try {
             // Reaches the Toolbar's private title view by field name. If that field is missing or
@@ -69,14 +69,14 @@ public class ExcludeSongActivity extends BaseMusicActivity {
             mTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         } catch (NoSuchFieldException | IllegalAccessException e) {
         }
-        g().a(R.string.act_title_exclude_song);
+        getSupportActionBar().setTitle(R.string.act_title_exclude_song);
         setupContainer(container);
         FragmentNavigator.replaceFragment(
                 ExcludeFoldersFragment.newInstance(), false, "FOLDER_EXCLUDE",
-                f(), R.id.fr_exclude_folder);
-        // Each change reported through f() re-applies the title and save item, so they stay in
+                getSupportFragmentManager(), R.id.fr_exclude_folder);
+        // Each back stack change re-applies the title and save item, so they stay in
         // step with the fragment currently shown.
-        f().a(this::onFolderChanged);
+        getSupportFragmentManager().addOnBackStackChangedListener(this::onFolderChanged);
     }
 
     private void onFolderChanged() {
@@ -85,9 +85,9 @@ public class ExcludeSongActivity extends BaseMusicActivity {
 
     private void updateTitleAndMenu() {
         // Check if Normal Folders Fragment
-        i includeFragment = f().a(R.id.fr_normal_folder);
+        Fragment includeFragment = getSupportFragmentManager().findFragmentById(R.id.fr_normal_folder);
         if (includeFragment != null && includeFragment instanceof IncludeFoldersFragment) {
-            g().a(R.string.act_title_include_song);
+            getSupportActionBar().setTitle(R.string.act_title_include_song);
             // mItemSave stays null until onCreateOptionsMenu runs, so early calls only set the
             // title. The menu callback runs this method again afterwards.
             if (mItemSave != null) {
@@ -98,9 +98,9 @@ public class ExcludeSongActivity extends BaseMusicActivity {
         }
 
         // Check if Exclude Folders Fragment
-        i excludeFragment = f().a(R.id.fr_exclude_folder);
+        Fragment excludeFragment = getSupportFragmentManager().findFragmentById(R.id.fr_exclude_folder);
         if (excludeFragment != null && excludeFragment instanceof ExcludeFoldersFragment) {
-            g().a(R.string.act_title_exclude_song);
+            getSupportActionBar().setTitle(R.string.act_title_exclude_song);
             if (mItemSave != null) {
                 mItemSave.setIcon(R.drawable.ic_show);
                 mItemSave.setVisible(!((ExcludeFoldersFragment) excludeFragment).shouldHideSaveAction());
@@ -135,14 +135,14 @@ public class ExcludeSongActivity extends BaseMusicActivity {
         // Exclusion menu
         if (id == R.id.action_save) {
             // Check if Include Folders Fragment
-            i includeFragment = f().a(R.id.fr_normal_folder);
+            Fragment includeFragment = getSupportFragmentManager().findFragmentById(R.id.fr_normal_folder);
             if (includeFragment != null && includeFragment instanceof IncludeFoldersFragment) {
                 ((IncludeFoldersFragment) includeFragment).onSaveAction();
                 return true;
             }
 
             // Check if Exclude Folders Fragment
-            i excludeFragment = f().a(R.id.fr_exclude_folder);
+            Fragment excludeFragment = getSupportFragmentManager().findFragmentById(R.id.fr_exclude_folder);
             if (excludeFragment != null && excludeFragment instanceof ExcludeFoldersFragment) {
                 ((ExcludeFoldersFragment) excludeFragment).onSaveAction();
                 return true;
@@ -156,12 +156,12 @@ public class ExcludeSongActivity extends BaseMusicActivity {
 
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         // onBackPressed already refreshes the exclude list, so this path refreshes it a second
         // time.
         onBackPressed();
         refreshExcludeFolders();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class ExcludeSongActivity extends BaseMusicActivity {
     }
 
     public void refreshExcludeFolders() {
-        i findFragmentById = f().a(R.id.fr_exclude_folder);
+        Fragment findFragmentById = getSupportFragmentManager().findFragmentById(R.id.fr_exclude_folder);
         // instanceof is false for null, so an empty container is skipped.
         if (findFragmentById instanceof ExcludeFoldersFragment) {
             ((ExcludeFoldersFragment) findFragmentById).refreshFolders();

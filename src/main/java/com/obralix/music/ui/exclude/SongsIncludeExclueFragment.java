@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -39,7 +39,7 @@ import java.util.List;
  * Dialog listing the songs of the folder passed to newInstance. While listening, media events
  * refresh the adapter.
  */
-public class SongsIncludeExclueFragment extends h implements MediaListener {
+public class SongsIncludeExclueFragment extends DialogFragment implements MediaListener {
     private Context context;
     @BindView(R.id.iv_no_data)
     ImageView ivSongNoSong;
@@ -60,19 +60,19 @@ public class SongsIncludeExclueFragment extends h implements MediaListener {
 
     public static SongsIncludeExclueFragment newInstance(Folder folder) {
         Bundle args = new Bundle();
-        // The key "folder" must match the one read back in a(...).
+        // The key "folder" must match the one read back in onCreateView.
         args.putParcelable("folder", folder);
         SongsIncludeExclueFragment fragment = new SongsIncludeExclueFragment();
-        fragment.a(1, 0);
-        fragment.g(args);
+        fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void f() {
-        super.f();
-        // The window is stretched to full width with content height only when c() gives a dialog.
-        Dialog dialog = c();
+    public void onStart() {
+        super.onStart();
+        // The window is stretched to full width with content height only when getDialog() gives a dialog.
+        Dialog dialog = getDialog();
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -81,24 +81,24 @@ public class SongsIncludeExclueFragment extends h implements MediaListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_include_exclude_detail_songs, container, false);
         unbinder = ButterKnife.bind(this, view);
         ivSongNoSong.setImageResource(R.drawable.ic_no_song);
         tvSongNoSong.setText(R.string.tab_song_no_song);
-        context = o();
+        context = getActivity();
         // The folder argument must be present, because its name is read on the next line.
-        folder = k().getParcelable("folder");
+        folder = getArguments().getParcelable("folder");
         // For a folder named Rock this reads as the dialog title followed by 'Rock'.
-        tvTitleDialogSongInFolder.setText(a(R.string.s_dialog_song_detail_title) + " '" + folder.getName() + "'");
+        tvTitleDialogSongInFolder.setText(getString(R.string.s_dialog_song_detail_title) + " '" + folder.getName() + "'");
         tvTitleDialogSongInFolder.setSelected(true);
         applyTheme(view);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The adapter has to exist before loadSongs, because setSongs calls adapter.refresh().
         setupRecyclerView();
         loadSongs();
@@ -106,8 +106,8 @@ public class SongsIncludeExclueFragment extends h implements MediaListener {
 
     public void loadSongs() {
         // Songs are sorted by the type and order stored in preferences.
-        List<Song> songList = DataManager.getInstance().getSongDataSource().getSongListInFolder(
-                folder.getId(), AppPreferences.getSongSortType(context), AppPreferences.getSongSortOrder(context));
+        List<Song> songList = DataManager.getInstance().getGreenDAOHelper().getSongListInFolder(
+                folder.getId(), AppPreferences.getSongSort(context), AppPreferences.isSongSortDescending(context));
         setSongs(songList);
     }
 
@@ -120,33 +120,33 @@ public class SongsIncludeExclueFragment extends h implements MediaListener {
     }
 
     @Override
-    public void B() {
-        // This registration is undone in C(). The refresh picks up changes made while the fragment
+    public void onResume() {
+        // This registration is undone in onPause(). The refresh picks up changes made while the fragment
         // was not listening.
-        if (o() instanceof BaseMusicActivity) {
-            ((BaseMusicActivity) o()).addMediaListener((MediaListener) this);
+        if (getActivity() instanceof BaseMusicActivity) {
+            ((BaseMusicActivity) getActivity()).addMediaListener((MediaListener) this);
             refreshSongAdapter();
         }
-        super.B();
+        super.onResume();
     }
 
     @Override
-    public void C() {
-        super.C();
-        if (o() instanceof BaseMusicActivity) {
-            ((BaseMusicActivity) o()).removeMediaListener(this);
+    public void onPause() {
+        super.onPause();
+        if (getActivity() instanceof BaseMusicActivity) {
+            ((BaseMusicActivity) getActivity()).removeMediaListener(this);
         }
     }
 
     // Shows the loaded ad in the empty view, otherwise the placeholder image
     public void updateNoDataView() {
         try {
-            if (AppConfig.showAds) {
-                // Acts only when ads are enabled, the list is empty and z() holds.
-                if (songs.isEmpty() && z()) {
-                    if (AdsHelper.emptyViewAd != null && AdsHelper.emptyViewAd.getAdView() != null
-                            && AdsHelper.emptyViewAd.getAdView().getVisibility() == View.VISIBLE) {
-                        AdsHelper.emptyViewAd.showIn(llAdsContainerEmptySong);
+            if (AppConfig.adsEnabled) {
+                // Acts only when ads are enabled, the list is empty and the user visible hint holds.
+                if (songs.isEmpty() && getUserVisibleHint()) {
+                    if (AdsHelper.instance != null && AdsHelper.instance.getAdView() != null
+                            && AdsHelper.instance.getAdView().getVisibility() == View.VISIBLE) {
+                        AdsHelper.instance.showAds(llAdsContainerEmptySong);
                         ivSongNoSong.setVisibility(View.GONE);
                     } else {
                         ivSongNoSong.setVisibility(View.VISIBLE);
@@ -186,8 +186,8 @@ public class SongsIncludeExclueFragment extends h implements MediaListener {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -198,7 +198,7 @@ public class SongsIncludeExclueFragment extends h implements MediaListener {
         if (currentTheme == null || !newTheme.equals(currentTheme)) {
             if (rootView != null) {
                 currentTheme = newTheme;
-                Drawable bgDiaLog = GradientUtils.createGradientDrawable(context, newTheme.startColor, newTheme.endColor);
+                Drawable bgDiaLog = GradientUtils.createGradientDrawable(context, newTheme.primaryColor, newTheme.alphaPrimaryColor);
                 rootView.setBackground(bgDiaLog);
             }
         }

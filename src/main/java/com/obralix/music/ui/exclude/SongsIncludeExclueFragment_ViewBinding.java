@@ -31,12 +31,12 @@ public class SongsIncludeExclueFragment_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     SongsIncludeExclueFragment target = this.target;
-    // A second unbind throws. The fragment calls it once, from h().
+    // A second unbind throws. The fragment calls it once, from onDestroyView().
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
     // Once this has run, the fragment's view fields are null, so any code that touches them after
-    // h() fails.
+    // onDestroyView() fails.
     target.rvSongs = null;
     target.ivSongNoSong = null;
     target.tvSongNoSong = null;

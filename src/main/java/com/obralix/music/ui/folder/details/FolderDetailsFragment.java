@@ -1,6 +1,6 @@
 /*
  * Shows the songs of one folder, whose path arrives in the arguments, with sort, play-all,
- * pull-to-refresh and per-song menus. a(Bundle) reads the path, takes the DAO helper and attaches
+ * pull-to-refresh and per-song menus. onCreate reads the path, takes the DAO helper and attaches
  * the presenter. setupViews builds the SongAdapter over the songs list and asks for a load. The
  * presenter replies through showFolder, which reads the folder's songs from the DAO and refreshes
  * the list. If the folder turns out empty, the fragment leaves after a short delay. Playback and
@@ -29,7 +29,7 @@ import com.obralix.music.helper.SongMenuHelper;
 import com.obralix.music.helper.SortDialogHelper;
 import com.obralix.music.data.DataManager;
 import com.obralix.music.data.local.dao.GreenDAOHelper;
-import com.obralix.music.data.local.preferences.AppPreferences;
+import com.obralix.music.data.local.prefs.AppPreferences;
 import com.obralix.music.data.models.Folder;
 import com.obralix.music.data.models.Song;
 import com.obralix.music.pservices.PlaybackManager;
@@ -61,19 +61,19 @@ public class FolderDetailsFragment extends BaseMusicFragment implements FolderDe
 
     public static FolderDetailsFragment newInstance(final String folderPath) {
         Bundle args = new Bundle();
-        // Stored under "folderPath", the same key a(Bundle) reads back.
+        // Stored under "folderPath", the same key onCreate reads back.
         args.putString("folderPath", folderPath);
         FolderDetailsFragment fragment = new FolderDetailsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = m();
-        folderPath = k().getString("folderPath");
-        daoHelper = DataManager.getInstance().getDaoHelper();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
+        folderPath = getArguments().getString("folderPath");
+        daoHelper = DataManager.getInstance().getGreenDAOHelper();
 
         presenter = new FolderDetailsPresenter(context);
         presenter.attachView(this);
@@ -102,14 +102,14 @@ public class FolderDetailsFragment extends BaseMusicFragment implements FolderDe
 
     @OnClick(R.id.btn_shuft_list)
     void shuffAllSong() {
-        PlaybackManager.playSongs(songs, true);
+        PlaybackManager.playAll(songs, true);
     }
 
     public void setupViews() {
-        // The adapter must exist before loadFolder, because showFolder calls adapter.c() on it.
-        adapter = new SongAdapter(context, songs, this);
+        // The adapter must exist before loadFolder, because showFolder notifies songAdapter.
+        songAdapter = new SongAdapter(context, songs, this);
         rvFolderDetail.setLayoutManager(new LinearLayoutManager(context));
-        rvFolderDetail.setAdapter(adapter);
+        rvFolderDetail.setAdapter(songAdapter);
         presenter.loadFolder(folderPath);
 
         // A pull-to-refresh repeats the same load, and showFolder stops the spinner when the
@@ -125,7 +125,7 @@ public class FolderDetailsFragment extends BaseMusicFragment implements FolderDe
     @Override
     public void showFolder(Folder folder) {
         // The null check covers a result arriving after unbind has cleared the field.
-        if(swipeRefreshFolderDetail != null && swipeRefreshFolderDetail.b()) {
+        if(swipeRefreshFolderDetail != null && swipeRefreshFolderDetail.isRefreshing()) {
             swipeRefreshFolderDetail.setRefreshing(false);
         }
         songs.clear();
@@ -134,21 +134,25 @@ public class FolderDetailsFragment extends BaseMusicFragment implements FolderDe
 
             // Songs come from daoHelper by folder id, using the saved sort field and order, so a
             // changed sort takes effect on the next load. A null result counts as empty.
-            List<Song> list = daoHelper.getSongListInFolder(folder.getId(), AppPreferences.getSortBy(context), AppPreferences.getSortOrder(context));
+            List<Song> list = daoHelper.getSongListInFolder(folder.getId(), AppPreferences.getSongSort(context), AppPreferences.isSongSortDescending(context));
             if (list == null) {
                 list = new ArrayList<>();
             }
             songs.addAll(list);
         }
-        adapter.c();
+        songAdapter.notifyDataSetChanged();
 
-        // For example, a null folder or one with no songs leaves songs empty. If u() holds,
+        // For example, a null folder or one with no songs leaves songs empty. If isAdded() holds,
         // exitIfEmpty runs 250 ms later and takes the same path as the back button.
         if (songs.isEmpty()) {
-            if (u()) {
+            if (isAdded()) {
                 new Handler().postDelayed(() -> exitIfEmpty(), 250);
             }
         }
+    }
+
+    public boolean isSongsEmpty() {
+        return songs.isEmpty();
     }
 
     private void exitIfEmpty() {
@@ -159,21 +163,21 @@ public class FolderDetailsFragment extends BaseMusicFragment implements FolderDe
     public void onSongClick(Song song, int itemPosition) {
         // itemPosition indexes songs, the same list backing the rows, so the tapped row is the one
         // played.
-        PlaybackManager.playSongAt(songs, itemPosition, true);
+        PlaybackManager.playQueue(songs, itemPosition, true);
     }
 
     @Override
     public void onSongMenuClick(View anchor, Song song, int itemPosition) {
         // The menu helper is built on first use and reused afterwards.
         if (songMenu == null) {
-            songMenu = new SongMenuHelper(context, r());
+            songMenu = new SongMenuHelper(context, getFragmentManager());
         }
         songMenu.show(anchor, song, itemPosition, songs);
     }
 
     @OnClick(R.id.ib_folder_detail_back)
     void onBack() {
-        al().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @OnClick(R.id.root_container)
@@ -183,8 +187,8 @@ public class FolderDetailsFragment extends BaseMusicFragment implements FolderDe
 
     // Releases the view bindings and the presenter
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         presenter.detachView();
     }

@@ -89,7 +89,7 @@ public class FolderAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     @Override
-    protected void clearViews() {
+    protected void resetViews() {
       tvItemFolderTitle.setText("");
       tvItemFolderPath.setText("");
       tvItemFolderCreated.setText("");
@@ -107,7 +107,7 @@ public class FolderAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
       // The DAO helper is asked about exclusion on every bind, so the icon follows the current
       // excluded set whenever the row is rebound.
-      if (DataManager.getInstance().getDaoHelper().isExcludeFolder(folder.getId())) {
+      if (DataManager.getInstance().getGreenDAOHelper().isExcludeFolder(folder.getId())) {
         GradientUtils.loadImage(context, R.drawable.folder_blacklist, R.drawable.folder_blacklist,
             ivItemFolderAvatar);
       } else {

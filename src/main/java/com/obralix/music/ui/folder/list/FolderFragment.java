@@ -215,17 +215,17 @@ public class FolderFragment extends BaseFragment implements FolderView {
       // non-empty and shown, and otherwise to the empty-folder banner. In the empty case the
       // shared banner moves into this fragment's container only if its view is currently visible;
       // otherwise the placeholder image is shown.
-      if (AppConfig.adsEnabled && isAdsAllowed()) {
+      if (AppConfig.adsEnabled && getUserVisibleHint()) {
         if (detailsFragment != null && !detailsFragment.isSongsEmpty()) {
           detailsFragment.refreshAds();
         } else if(treeFragment != null && !treeFragment.isEmpty() && frTreeFolder.getVisibility() == View.VISIBLE){
           treeFragment.refreshAds();
         } else {
           if (folders.isEmpty()) {
-            if (AdsHelper.bannerAd != null && AdsHelper.bannerAd.getAdView() != null
-                && AdsHelper.bannerAd.getAdView().getVisibility() == View.VISIBLE) {
+            if (AdsHelper.instance != null && AdsHelper.instance.getAdView() != null
+                && AdsHelper.instance.getAdView().getVisibility() == View.VISIBLE) {
               ivNoFolders.setVisibility(View.GONE);
-              AdsHelper.bannerAd.showAd(llAdsContainerEmptyFolder);
+              AdsHelper.instance.showAds(llAdsContainerEmptyFolder);
             } else {
               ivNoFolders.setVisibility(View.VISIBLE);
             }
@@ -287,7 +287,7 @@ public class FolderFragment extends BaseFragment implements FolderView {
     // Releasing and clearing the field also stops refreshAds from delegating to a fragment that is
     // going away.
     if (detailsFragment != null) {
-      detailsFragment.release();
+      detailsFragment.onDestroy();
       detailsFragment = null;
     }
 

@@ -1,8 +1,8 @@
 /*
  * Lists folders through FolderSelectAdapter and lets the user include them, either one at a time
- * by tapping a row or in bulk through submitSelection. a(Bundle) creates and attaches an
+ * by tapping a row or in bulk through onSaveAction. onCreate creates and attaches an
  * IncludeFoldersPresenter. setupList starts the load, and the presenter answers through setFolders
- * and onFoldersIncluded. h() detaches the presenter again. The folders field is cleared and
+ * and onFoldersIncluded. onDestroyView detaches the presenter again. The folders field is cleared and
  * refilled in place by setFolders. Its emptiness decides whether the no-data views are shown and
  * whether the host activity hides its Save menu.
  */
@@ -65,15 +65,15 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
         Bundle args = new Bundle();
 
         IncludeFoldersFragment fragment = new IncludeFoldersFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
-        context = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        context = getContext();
         // setupList and the adapter callbacks both call presenter, so this must have run before
         // setupList.
         presenter = new IncludeFoldersPresenter(context);
@@ -85,7 +85,7 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_ex_in_songs, container, false);
         // Fields marked with BindView stay null until this bind. The returned Unbinder is kept so
-        // that h() can release them.
+        // that onDestroyView() can release them.
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
@@ -117,21 +117,21 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
                 if (folder.getSongList().size() > 0) {
                     // Any earlier fragment under the same "dialog" tag is looked up and passed on
                     // first, before the new one is shown under that tag.
-                    Fragment prev = r().a("dialog");
+                    Fragment prev = getFragmentManager().findFragmentByTag("dialog");
                     if (prev != null) {
-                        r().a().a(prev);
+                        getFragmentManager().beginTransaction().remove(prev);
                     }
                     SongsIncludeExclueFragment newFragment = SongsIncludeExclueFragment.newInstance(folder);
-                    newFragment.a(r(), "dialog");
+                    newFragment.show(getFragmentManager(), "dialog");
                 } else {
-                    GradientUtils.showToast(o(),R.string.no_song_folder);
+                    GradientUtils.showToast(getActivity(),R.string.no_song_folder);
 
                 }
             }
         });
         rvExInSongs.setLayoutManager(new LinearLayoutManager(context));
         rvExInSongs.setAdapter(adapter);
-        // The load is started only after the adapter exists, because setFolders calls adapter.c()
+        // The load is started only after the adapter exists, because setFolders notifies the adapter
         // and would fail on a null adapter.
         presenter.loadFolders();
         tvSongNoSong.setText(R.string.tab_include_nosong);
@@ -139,18 +139,18 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
 
     // Shows the shared banner in the empty state, else the empty image
     @Override
-    public void c() {
-        super.c();
+    public void refreshAds() {
+        super.refreshAds();
         try {
-            // The banner is considered only when ads are enabled, the list is empty and z() holds.
+            // The banner is considered only when ads are enabled, the list is empty and the user visible hint holds.
             // Any exception raised here is printed and ignored, so the rest of the empty state
             // still stands.
-            if (AppConfig.adsEnabled && folders.isEmpty() && z()) {
+            if (AppConfig.adsEnabled && folders.isEmpty() && getUserVisibleHint()) {
                 // The shared banner is reused only when AdsHelper exists and its banner view is
                 // currently visible. Otherwise the empty image is shown.
-                if (AdsHelper.instance != null && AdsHelper.instance.getBannerView() != null && AdsHelper.instance.getBannerView().getVisibility() == View.VISIBLE) {
+                if (AdsHelper.instance != null && AdsHelper.instance.getAdView() != null && AdsHelper.instance.getAdView().getVisibility() == View.VISIBLE) {
                     ivSongNoSong.setVisibility(View.GONE);
-                    AdsHelper.instance.loadBanner(llAdsContainerEmptySong);
+                    AdsHelper.instance.showAds(llAdsContainerEmptySong);
                 } else {
                     ivSongNoSong.setVisibility(View.VISIBLE);
                 }
@@ -171,12 +171,12 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
         }
 
         // For example, three folders hide the text, the image and the ad container. Zero folders
-        // show all three, and then c() may hide the image in favour of the banner.
+        // show all three, and then refreshAds() may hide the image in favour of the banner.
         if (this.folders.size() == 0) {
             tvSongNoSong.setVisibility(View.VISIBLE);
             ivSongNoSong.setVisibility(View.VISIBLE);
             llAdsContainerEmptySong.setVisibility(View.VISIBLE);
-            c();
+            refreshAds();
         } else {
             tvSongNoSong.setVisibility(View.GONE);
             ivSongNoSong.setVisibility(View.GONE);
@@ -184,12 +184,12 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
         }
         // The cast assumes the host is ExcludeSongActivity. Its Save menu is hidden whenever there
         // is no folder to include.
-        ExcludeSongActivity act = (ExcludeSongActivity) al();
-        act.setSaveMenuHidden(isFolderListEmpty());
-        adapter.c();
+        ExcludeSongActivity act = (ExcludeSongActivity) getActivity();
+        act.setSaveMenuHidden(shouldHideSaveAction());
+        adapter.notifyDataSetChanged();
     }
 
-    public void submitSelection() {
+    public void onSaveAction() {
         // With nothing selected, a toast is shown and the presenter is never called.
         if (adapter != null && adapter.getSelectedFolders().isEmpty()) {
             GradientUtils.showToast(context, R.string.lbl_exclude_folders_selected_empty);
@@ -204,13 +204,13 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
     /**
      * True both before the first setFolders and after one that delivered no folders.
      */
-    public boolean isFolderListEmpty() {
+    public boolean shouldHideSaveAction() {
         return folders.isEmpty();
     }
 
     @Override
     protected boolean handleBackPressed() {
-        al().onBackPressed();
+        getActivity().onBackPressed();
         return true;
     }
 
@@ -226,7 +226,7 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
 
             } else {
                 Folder selectedFolder = adapter.getSelectedFolders().get(0);
-                GradientUtils.showToast(context, "'" + selectedFolder.getName() + "' " + a(R.string.txt_hidden_folder));
+                GradientUtils.showToast(context, "'" + selectedFolder.getName() + "' " + getString(R.string.txt_hidden_folder));
 
             }
 
@@ -241,8 +241,8 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
 
     // Releases the view bindings and the presenter
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         presenter.detachView();
     }
