@@ -30,7 +30,7 @@ public class Act_4x1_Card_DialogBlurActivity extends DialogBlurActivity {
     private void sendWidgetUpdate() {
         try {
             // Reaches only receivers registered at runtime and carries just this widgetId. The
-            // name matches AppWidget_4x1_Card.getWidgetKey.
+            // name matches AppWidget_4x1_Card.getWidgetName.
             Intent uiIntent = new Intent("com.obralix.music.mp3.mp3player.appwidgetupdate");
             uiIntent.putExtra("com.obralix.music.mp3.mp3playerapp_widget_name", "app_widget_4x1_card");
             uiIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{widgetId});

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.musicplayer.technostore.R;
 import com.obralix.music.data.local.prefs.AppPreferences;
 import com.obralix.music.data.models.Song;
@@ -22,11 +22,11 @@ import com.utility.DebugLog;
 
 /**
  * One shared instance from getInstance. imageTarget lives on it so each update can hand the
- * previous target to g_2.a before replacing it.
+ * previous target to Glide.clear before replacing it.
  */
 public class AppWidget_4x1_Card extends AppWidgetBase {
     private static AppWidget_4x1_Card          instance;
-    private        j<Bitmap>                               imageTarget;
+    private        Target<Bitmap>                               imageTarget;
     /**
      * Static and resolved once from dimension resources; 0 means not yet resolved, so a resource
      * that yields 0 is looked up again on every update.
@@ -57,7 +57,7 @@ public class AppWidget_4x1_Card extends AppWidgetBase {
         return new int[] {350, 80, 4};
     }
     @Override
-    public String getWidgetKey() {
+    public String getWidgetName() {
         // Act_4x1_Card_DialogBlurActivity sends this same string as the widget name in its update
         // broadcast.
         return "app_widget_4x1_card";
@@ -70,7 +70,7 @@ public class AppWidget_4x1_Card extends AppWidgetBase {
 
     @Override
     public void updateWidget(MusicService service, final int[] widgetIds) {
-        DebugLog.loge(getWidgetKey());
+        DebugLog.loge(getWidgetName());
 
         // With no service nothing is pushed and appWidgetIds keeps its earlier value.
         if (service == null) return;
@@ -80,7 +80,7 @@ public class AppWidget_4x1_Card extends AppWidgetBase {
         final Context       appContext = service.getApplicationContext();
         final RemoteViews   views      = new RemoteViews(service.getPackageName(), getLayoutId(service));
 
-        setupViews(service, views);
+        bindCommonViews(service, views);
 
         final boolean isPlaying = service.isPlaying();
         final Song song = AppPreferences.getCurrentSong(service);
@@ -121,25 +121,25 @@ public class AppWidget_4x1_Card extends AppWidgetBase {
                 @Override
                 public void run() {
                     if (imageTarget != null) {
-                        g_2.a(imageTarget);
+                        Glide.clear(imageTarget);
                     }
                     // setLocalFile(true) makes the artwork come from the song's file path, not its
                     // album art URI.
-                    imageTarget = ArtworkLoader.ArtworkRequestBuilder.create(g_2.b(appContext), song)
+                    imageTarget = ArtworkLoader.ArtworkRequestBuilder.create(Glide.with(appContext), song)
                             .setLocalFile(true)
                             .build()
                             .buildRequest()
-                            .a()
-                            .a(new g<Bitmap>(imageSize, imageSize) {
+                            .centerCrop()
+                            .into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
                                 @Override
-                                public void a(Exception e, Drawable errorDrawable) {
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                     // A failed load still pushes an update, with the default
                                     // cover.
-                                    super.a(e, errorDrawable);
+                                    super.onLoadFailed(e, errorDrawable);
                                     showArtwork((Bitmap) null);
                                 }
                                 @Override
-                                public void a(Bitmap bitmap, c<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                     showArtwork(bitmap);
                                 }
                                 private void showArtwork(Bitmap bitmap) {
@@ -149,7 +149,7 @@ public class AppWidget_4x1_Card extends AppWidgetBase {
                                         views.setImageViewBitmap(com.utility.R.id.image, artwork);
                                     } else {
                                         Bitmap artwork = prepareArtwork(appContext.getResources(), bitmap);
-                                        artwork = createRoundedBitmap(artwork, imageSize, imageSize, cornerRadius, 0f, cornerRadius, 0f);
+                                        artwork = roundCorners(artwork, imageSize, imageSize, cornerRadius, 0f, cornerRadius, 0f);
                                         views.setImageViewBitmap(com.utility.R.id.image, artwork);
                                     }
                                     pushUpdate(service, views, widgetIds);

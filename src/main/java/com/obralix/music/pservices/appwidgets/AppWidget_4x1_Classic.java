@@ -138,18 +138,18 @@ public class AppWidget_4x1_Classic extends AppWidgetBase {
                 cardRadius = service.getResources().getDimension(com.musicplayer.technostore.R.dimen.app_widget_card_radius);
 
             Context appContext = service.getApplicationContext();
-            service.runTask(() -> {
+            service.runOnUiThread(() -> {
                 // Clearing the previous target cancels its load. Without this, a slower request
                 // for an earlier song could overwrite newer artwork.
                 if (artworkTarget != null) {
                     Glide.clear(artworkTarget);
                 }
                 artworkTarget = ArtworkLoader.ArtworkRequestBuilder.create(Glide.with(appContext), song)
-                                                                   .a(true)
-                                                                   .a()
-                                                                   .a()
-                                                                   .a()
-                                                                   .a(new SimpleTarget<Bitmap>(imageSize, imageSize) {
+                                                                   .setLocalFile(true)
+                                                                   .build()
+                                                                   .buildRequest()
+                                                                   .centerCrop()
+                                                                   .into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
                                                                        @Override
                                                                        public void onLoadFailed(Exception exception, Drawable drawable) {
                                                                            super.onLoadFailed(exception, drawable);

@@ -80,16 +80,16 @@ public class AppWidget_4x2 extends AppWidgetBase {
             cardRadius = service.getResources().getDimension(com.musicplayer.technostore.R.dimen.app_widget_card_radius);
 
         Context appContext = service.getApplicationContext();
-        service.runTask(() -> {
+        service.runOnUiThread(() -> {
             if (artworkTarget != null) {
                 Glide.clear(artworkTarget);
             }
             artworkTarget = ArtworkLoader.ArtworkRequestBuilder.create(Glide.with(appContext), song)
-                                                               .a(true)
-                                                               .a()
-                                                               .a()
-                                                               .a()
-                                                               .a(new SimpleTarget<Bitmap>(imageSize, imageSize) {
+                                                               .setLocalFile(true)
+                                                               .build()
+                                                               .buildRequest()
+                                                               .centerCrop()
+                                                               .into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
                                                                    @Override
                                                                    public void onLoadFailed(Exception exception, Drawable drawable) {
                                                                        super.onLoadFailed(exception, drawable);
@@ -207,13 +207,13 @@ public class AppWidget_4x2 extends AppWidgetBase {
                         break;
                 }
 
-                // The bar's maximum is 100, so calculateProgress values are read on a 0 to 100
+                // The bar's maximum is 100, so getProgressPercent values are read on a 0 to 100
                 // scale. The end time text comes from song.duration, while the bar uses the
                 // service's duration.
                 final int currentMillis = service.getSongProgressMillis();
                 views.setTextViewText(com.musicplayer.technostore.R.id.endTime, GradientUtils.formatTime(song.duration));
                 views.setTextViewText(com.musicplayer.technostore.R.id.startTime, GradientUtils.formatTime(currentMillis));
-                views.setProgressBar(com.musicplayer.technostore.R.id.pb_playing_song, 100, GradientUtils.calculateProgress(currentMillis, service.getSongDurationMillis()), false);
+                views.setProgressBar(com.musicplayer.technostore.R.id.pb_playing_song, 100, GradientUtils.getProgressPercent(currentMillis, service.getSongDurationMillis()), false);
 
             }
             views.setImageViewResource(com.musicplayer.technostore.R.id.button_toggle_play_pause, isPlaying ? com.musicplayer.technostore.R.drawable.ic_pause_widget : com.musicplayer.technostore.R.drawable.ic_play_widget_active);

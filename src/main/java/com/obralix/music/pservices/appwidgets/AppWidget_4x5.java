@@ -20,7 +20,7 @@ import com.obralix.music.data.models.Song;
 import com.obralix.music.pservices.MusicService;
 import com.obralix.music.pservices.artwork.ArtworkLoader;
 import com.obralix.music.pservices.appwidgets.base.AppWidgetBase;
-import com.obralix.music.pservices.helper.DisplayUtils;
+import com.obralix.music.pservices.util.DisplayUtils;
 import com.obralix.music.utils.GradientUtils;
 import com.utility.DebugLog;
 
@@ -88,17 +88,17 @@ public class AppWidget_4x5 extends AppWidgetBase {
                     int minScreen = Math.min(widthScreen, heightScreen);
 
                     Context appContext = service.getApplicationContext();
-                    service.runTask(() -> {
+                    service.runOnUiThread(() -> {
                         // Each tick clears the previous request, so only the newest load can set
                         // the image.
                         if (artworkTarget != null) {
                             Glide.clear(artworkTarget);
                         }
                         artworkTarget = ArtworkLoader.ArtworkRequestBuilder.create(Glide.with(appContext), song)
-                                                                           .a(true)
-                                                                           .a()
-                                                                           .a()
-                                                                           .a(new SimpleTarget<Bitmap>(minScreen, minScreen) {
+                                                                           .setLocalFile(true)
+                                                                           .build()
+                                                                           .buildRequest()
+                                                                           .into(new SimpleTarget<Bitmap>(minScreen, minScreen) {
                                                                                @Override
                                                                                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                                                                    setArtwork(resource);
@@ -194,7 +194,7 @@ public class AppWidget_4x5 extends AppWidgetBase {
                 views.setTextViewText(com.musicplayer.technostore.R.id.endTime, GradientUtils.formatTime(song.duration));
                 views.setTextViewText(com.musicplayer.technostore.R.id.startTime, GradientUtils.formatTime(currentMillis));
                 // The bar's maximum is 100. Here both the end time and the bar use song.duration.
-                views.setProgressBar(com.musicplayer.technostore.R.id.pb_playing_song, 100, GradientUtils.calculateProgress(currentMillis, song.duration), false);
+                views.setProgressBar(com.musicplayer.technostore.R.id.pb_playing_song, 100, GradientUtils.getProgressPercent(currentMillis, song.duration), false);
 
                 // set shuffle and repeat state
                 if (service.getShuffleMode() == 1) {

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.musicplayer.technostore.R;
 import com.obralix.music.data.local.prefs.AppPreferences;
 import com.obralix.music.data.models.Song;
@@ -33,10 +33,10 @@ public class AppWidget_5x1 extends AppWidgetBase {
     private static float cornerRadius;
     private static AppWidget_5x1 instance;
     /**
-     * Last cover request. It is handed to g_2.a before the next one is built, and it is only
+     * Last cover request. It is handed to Glide.clear before the next one is built, and it is only
      * touched on the UI thread.
      */
-    private j<Bitmap> coverRequest;
+    private Target<Bitmap> coverRequest;
 
     public static synchronized AppWidget_5x1 getInstance() {
         if (instance == null) {
@@ -62,13 +62,13 @@ public class AppWidget_5x1 extends AppWidgetBase {
 
     @Override
     public void updateWidget(final MusicService service, final int[] appWidgetIds) {
-        DebugLog.loge(getKey());
+        DebugLog.loge(getWidgetName());
         // With no service, the widget keeps whatever it last showed.
         if (service == null) return;
         this.appWidgetIds = appWidgetIds;
 
         final RemoteViews views = new RemoteViews(service.getPackageName(), getLayoutId(service));
-        bindCommonControls(service, views);
+        bindCommonViews(service, views);
 
         final boolean isPlaying = service.isPlaying();
         final Song song = AppPreferences.getCurrentSong(service);
@@ -87,7 +87,7 @@ public class AppWidget_5x1 extends AppWidgetBase {
                 views.setViewVisibility(R.id.media_titles, View.VISIBLE);
 
                 views.setTextViewText(com.utility.R.id.title, song.title);
-                views.setTextViewText(com.utility.R.id.text, getArtistText(song));
+                views.setTextViewText(com.utility.R.id.text, getSongSubtitle(song));
 
                 if (service.getShuffleMode() == 1) {
                     views.setImageViewResource(R.id.ib_shuffle, R.drawable.ic_shuffle_widget_active);
@@ -131,29 +131,29 @@ public class AppWidget_5x1 extends AppWidgetBase {
                 @Override
                 public void run() {
                     if (coverRequest != null) {
-                        g_2.a(coverRequest);
+                        Glide.clear(coverRequest);
                     }
                     coverRequest = ArtworkLoader.ArtworkRequestBuilder
-                            .create(g_2.b(applicationContext), song)
+                            .create(Glide.with(applicationContext), song)
                             .setLocalFile(true)
-                            .build().a().a()
-                            .a(new g<Bitmap>(imageSize, imageSize) {
+                            .build().buildRequest().centerCrop()
+                            .into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
                                 @Override
-                                public void a(Exception e, Drawable errorDrawable) {
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                     // A failed load falls back to the bundled cover, so the widget
                                     // never keeps a stale image silently.
-                                    super.a(e, errorDrawable);
+                                    super.onLoadFailed(e, errorDrawable);
                                     applyBitmap(null);
                                 }
 
                                 @Override
-                                public void a(Bitmap resource, c<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                     applyBitmap(resource);
                                 }
 
                                 private void applyBitmap(Bitmap resource) {
                                     if (resource != null) {
-                                        resource = scaleBitmap(service.getResources(), resource);
+                                        resource = prepareArtwork(service.getResources(), resource);
                                         // The radius goes only to the first and third corner
                                         // arguments. The other two stay square.
                                         resource = roundCorners(resource, imageSize, imageSize, cornerRadius, 0, cornerRadius, 0);
@@ -179,12 +179,12 @@ public class AppWidget_5x1 extends AppWidgetBase {
     }
 
     @Override
-    public String getKey() {
+    public String getWidgetName() {
         return "app_widget_5x1_classic";
     }
 
     @Override
-    public int getWidgetId() {
+    public int getWidgetType() {
         return 1;
     }
 }

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.musicplayer.technostore.R;
 import com.obralix.music.BaseApplication;
 import com.obralix.music.data.local.prefs.AppPreferences;
@@ -39,7 +39,7 @@ public class AppWidget_5x2 extends AppWidgetBase {
     private Handler handler = new Handler();
     private Runnable updateRunnable = null;
 
-    private j<Bitmap> coverRequest;
+    private Target<Bitmap> coverRequest;
 
     public static synchronized AppWidget_5x2 getInstance() {
         if (instance == null) {
@@ -50,7 +50,7 @@ public class AppWidget_5x2 extends AppWidgetBase {
 
     @Override
     public void updateWidget(final MusicService service, final int[] appWidgetIds) {
-        DebugLog.loge(getKey());
+        DebugLog.loge(getWidgetName());
         if (service == null) return;
         this.appWidgetIds = appWidgetIds;
 
@@ -71,7 +71,7 @@ public class AppWidget_5x2 extends AppWidgetBase {
 
                 // While paused, the views are not touched, but the loop still reschedules below if
                 // playback continues.
-                if (!BaseApplication.isWidgetUpdatePaused) {
+                if (!BaseApplication.widgetUpdatesPaused) {
                     updateViews(service, appWidgetIds);
 
                     final Song song = AppPreferences.getCurrentSong(service);
@@ -87,26 +87,26 @@ public class AppWidget_5x2 extends AppWidgetBase {
                     }
                     final Context applicationContext = service.getApplicationContext();
                     // A new artwork request is built on every tick, so while playing the cover is
-                    // reloaded each second. The previous request goes to g_2.a first.
+                    // reloaded each second. The previous request goes to Glide.clear first.
                     service.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (coverRequest != null) {
-                                g_2.a(coverRequest);
+                                Glide.clear(coverRequest);
                             }
                             coverRequest = ArtworkLoader.ArtworkRequestBuilder
-                                    .create(g_2.b(applicationContext), song)
+                                    .create(Glide.with(applicationContext), song)
                                     .setLocalFile(true)
-                                    .build().a().a()
-                                    .a(new g<Bitmap>(imageSize, imageSize) {
+                                    .build().buildRequest().centerCrop()
+                                    .into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
                                         @Override
-                                        public void a(Exception e, Drawable errorDrawable) {
-                                            super.a(e, errorDrawable);
+                                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                            super.onLoadFailed(e, errorDrawable);
                                             applyBitmap(null);
                                         }
 
                                         @Override
-                                        public void a(Bitmap resource, c<? super Bitmap> transition) {
+                                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                             applyBitmap(resource);
                                         }
 
@@ -118,7 +118,7 @@ public class AppWidget_5x2 extends AppWidgetBase {
                                                 views.setImageViewBitmap(com.utility.R.id.image,
                                                         BitmapFactory.decodeResource(applicationContext.getResources(), R.drawable.ic_cover_widget));
                                             } else {
-                                                resource = scaleBitmap(service.getResources(), resource);
+                                                resource = prepareArtwork(service.getResources(), resource);
                                                 // Only the first corner argument gets the radius
                                                 // here.
                                                 resource = roundCorners(resource, imageSize, imageSize, cornerRadius, 0, 0, 0);
@@ -149,7 +149,7 @@ public class AppWidget_5x2 extends AppWidgetBase {
 
     private void updateViews(final MusicService service, final int[] appWidgetIds) {
         final RemoteViews views = new RemoteViews(service.getPackageName(), getLayoutId(service));
-        bindCommonControls(service, views);
+        bindCommonViews(service, views);
 
         final boolean isPlaying = service.isPlaying();
         final Song song = AppPreferences.getCurrentSong(service);
@@ -164,7 +164,7 @@ public class AppWidget_5x2 extends AppWidgetBase {
                 views.setViewVisibility(R.id.media_titles, View.VISIBLE);
 
                 views.setTextViewText(com.utility.R.id.title, song.title);
-                // The raw artistName is shown here, not getArtistText as in the other widgets.
+                // The raw artistName is shown here, not getSongSubtitle as in the other widgets.
                 views.setTextViewText(com.utility.R.id.text, song.artistName);
 
                 if (service.getShuffleMode() == 1) {
@@ -185,8 +185,8 @@ public class AppWidget_5x2 extends AppWidgetBase {
                 int progress = service.getSongProgressMillis();
                 // The end time comes from the stored song's duration, while the bar uses the
                 // service's duration for the current track.
-                views.setTextViewText(R.id.endTime, GradientUtils.formatDuration(song.duration));
-                views.setTextViewText(R.id.startTime, GradientUtils.formatDuration(progress));
+                views.setTextViewText(R.id.endTime, GradientUtils.formatTime(song.duration));
+                views.setTextViewText(R.id.startTime, GradientUtils.formatTime(progress));
                 // The bar's maximum is 100, so the value must be a percentage, not milliseconds.
                 views.setProgressBar(R.id.pb_playing_song, 100, GradientUtils.getProgressPercent(progress, service.getSongDurationMillis()), false);
             }
@@ -210,12 +210,12 @@ public class AppWidget_5x2 extends AppWidgetBase {
     }
 
     @Override
-    public String getKey() {
+    public String getWidgetName() {
         return "app_widget_5x2";
     }
 
     @Override
-    public int getWidgetId() {
+    public int getWidgetType() {
         return 2;
     }
 }

@@ -10,10 +10,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.musicplayer.technostore.R;
 import com.obralix.music.BaseApplication;
 import com.obralix.music.data.local.prefs.AppPreferences;
@@ -39,7 +39,7 @@ public class AppWidget_5x5 extends AppWidgetBase {
     private Handler handler = new Handler();
     private Runnable updateRunnable = null;
 
-    private j<Bitmap> coverRequest;
+    private Target<Bitmap> coverRequest;
 
     public static synchronized AppWidget_5x5 getInstance() {
         if (instance == null) {
@@ -50,7 +50,7 @@ public class AppWidget_5x5 extends AppWidgetBase {
 
     @Override
     public void updateWidget(final MusicService service, final int[] appWidgetIds) {
-        DebugLog.loge(getKey());
+        DebugLog.loge(getWidgetName());
         if (service == null) return;
         this.appWidgetIds = appWidgetIds;
 
@@ -69,7 +69,7 @@ public class AppWidget_5x5 extends AppWidgetBase {
 
                 // While paused, the views are not touched, but the loop still reschedules if
                 // playback continues.
-                if (!BaseApplication.isWidgetUpdatePaused) {
+                if (!BaseApplication.widgetUpdatesPaused) {
                     updateViews(service, appWidgetIds);
                     final Song song = AppPreferences.getCurrentSong(service);
 
@@ -79,26 +79,26 @@ public class AppWidget_5x5 extends AppWidgetBase {
                     final int imageSize = Math.min(size.x, size.y);
                     final Context applicationContext = service.getApplicationContext();
                     // A new artwork request is built every tick. The previous one is handed to
-                    // g_2.a first, on the UI thread.
+                    // Glide.clear first, on the UI thread.
                     service.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (coverRequest != null) {
-                                g_2.a(coverRequest);
+                                Glide.clear(coverRequest);
                             }
                             coverRequest = ArtworkLoader.ArtworkRequestBuilder
-                                    .create(g_2.b(applicationContext), song)
+                                    .create(Glide.with(applicationContext), song)
                                     .setLocalFile(true)
-                                    .build().a()
-                                    .a(new g<Bitmap>(imageSize, imageSize) {
+                                    .build().buildRequest()
+                                    .into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
                                         @Override
-                                        public void a(Bitmap resource, c<? super Bitmap> transition) {
+                                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                             applyBitmap(resource);
                                         }
 
                                         @Override
-                                        public void a(Exception e, Drawable errorDrawable) {
-                                            super.a(e, errorDrawable);
+                                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                            super.onLoadFailed(e, errorDrawable);
                                             applyBitmap(null);
                                         }
 
@@ -139,7 +139,7 @@ public class AppWidget_5x5 extends AppWidgetBase {
 
     private void updateViews(final MusicService service, final int[] appWidgetIds) {
         final RemoteViews views = new RemoteViews(service.getPackageName(), getLayoutId(service));
-        bindCommonControls(service, views);
+        bindCommonViews(service, views);
 
         final boolean isPlaying = service.isPlaying();
         final Song song = AppPreferences.getCurrentSong(service);
@@ -159,7 +159,7 @@ public class AppWidget_5x5 extends AppWidgetBase {
                 views.setTextViewText(com.utility.R.id.title, song.title);
                 // The position is shown 1-based. Index 0 in a queue of 12 reads "1/12".
                 views.setTextViewText(R.id.position, (service.getPosition() + 1) + "/" + service.getPlayingQueue().size());
-                views.setTextViewText(com.utility.R.id.text, getArtistText(song));
+                views.setTextViewText(com.utility.R.id.text, getSongSubtitle(song));
                 // The percentage is based on the stored song's duration, not the service's
                 // duration, and the bar's maximum is 100.
                 views.setProgressBar(R.id.pb_playing_song, 100, GradientUtils.getProgressPercent(service.getSongProgressMillis(), song.duration), false);
@@ -199,12 +199,12 @@ public class AppWidget_5x5 extends AppWidgetBase {
     }
 
     @Override
-    public String getKey() {
+    public String getWidgetName() {
         return "app_widget_5x5";
     }
 
     @Override
-    public int getWidgetId() {
+    public int getWidgetType() {
         return 5;
     }
 }

@@ -2,35 +2,35 @@ package com.obralix.music.pservices.artwork;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.b.b_2;
-import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Key;
 import com.musicplayer.technostore.R;
 import com.obralix.music.data.models.Song;
 import com.obralix.music.pservices.utils.MusicUtils;
 
 public class ArtworkLoader {
 
-    public static final b_2 diskCacheStrategy = b_2.NONE;
+    public static final DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.NONE;
 
     /**
      * With localFile true the request is built from the song's file path (song.data); otherwise
      * from the album art URI for song.albumId, so songs of one album share that source.
      */
-    public static d_2 loadSongArt(j requestManager, Song song, boolean localFile) {
+    public static DrawableTypeRequest<?> loadSongArt(RequestManager requestManager, Song song, boolean localFile) {
         if (localFile) {
-            return requestManager.a(new com.obralix.music.ui.custom.glide.filecover.FileCoverModel(song.data));
+            return requestManager.load(new com.obralix.music.ui.custom.glide.filecover.FileCoverModel(song.data));
         }
-        return requestManager.a(MusicUtils.getAlbumArtUri(song.albumId));
+        return requestManager.load(MusicUtils.getAlbumArtUri(song.albumId));
     }
 
     /**
      * Only song.dateModified differs between songs here; the other two arguments are fixed for
      * every song.
      */
-    public static c_2 songSignature(Song song) {
-        return new com.bumptech.glide.h.c(
+    public static Key songSignature(Song song) {
+        return new com.bumptech.glide.signature.MediaStoreSignature(
                 "",
                 song.dateModified,
                 0
@@ -46,30 +46,30 @@ public class ArtworkLoader {
          * Every artwork request gets the same chain, including the default song drawable and
          * fade-in animation.
          */
-        public com.bumptech.glide.a_2<?, Bitmap> buildRequest() {
+        public com.bumptech.glide.BitmapRequestBuilder<?, Bitmap> buildRequest() {
             return ArtworkLoader.loadSongArt(builder.requestManager, builder.song, builder.localFile)
-                    .l()
-                    .a(diskCacheStrategy)
-                    .a(400, 400)
-                    .c(R.drawable.ic_img_song_default)
-                    .a(android.R.anim.fade_in)
-                    .a(songSignature(builder.song));
+                    .asBitmap()
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .override(400, 400)
+                    .error(R.drawable.ic_img_song_default)
+                    .animate(android.R.anim.fade_in)
+                    .signature(songSignature(builder.song));
         }
     }
 
     public static class ArtworkRequestBuilder {
-        public static ArtworkRequestBuilder create(j requestManager, Song song) {
+        public static ArtworkRequestBuilder create(RequestManager requestManager, Song song) {
             return new ArtworkRequestBuilder(requestManager, song);
         }
 
-        final j requestManager;
+        final RequestManager requestManager;
         final Song song;
         /**
          * Defaults to false, so without setLocalFile(true) the album art URI is used.
          */
         boolean localFile;
 
-        private ArtworkRequestBuilder(j requestManager, Song song) {
+        private ArtworkRequestBuilder(RequestManager requestManager, Song song) {
             this.requestManager = requestManager;
             this.song = song;
         }
