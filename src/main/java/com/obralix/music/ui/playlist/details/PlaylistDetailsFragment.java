@@ -31,7 +31,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.musicplayer.technostore.R;
 import com.obralix.music.AppConfig;
-import com.obralix.music.helper.SongContextMenu;
+import com.obralix.music.helper.SongMenuHelper;
 import com.obralix.music.helper.SortDialogHelper;
 import com.obralix.music.data.DataManager;
 import com.obralix.music.data.local.prefs.AppPreferences;
@@ -42,7 +42,7 @@ import com.obralix.music.data.models.sorts.SongSort;
 import com.obralix.music.pservices.PlaybackManager;
 import com.obralix.music.pservices.loader.CmrLastAdded;
 import com.obralix.music.pservices.loader.CmrMostPlayed;
-import com.obralix.music.ui.base.BaseFragment;
+import com.obralix.music.ui.base.BaseMusicFragment;
 import com.obralix.music.ui.main.MainActivity;
 import com.obralix.music.ui.playlist.addsong.playlist.PlaylistAddSongActivity;
 import com.obralix.music.ui.songs.SongAdapter;
@@ -60,7 +60,7 @@ import java.util.List;
  * Shows the songs of one playlist. This is either a stored playlist or a built-in list with id -1
  * (history), -2 (most played) or -3 (recently added).
  */
-public class PlaylistDetailsFragment extends BaseFragment implements PlaylistDetailsView {
+public class PlaylistDetailsFragment extends BaseMusicFragment implements PlaylistDetailsView {
 
     private PlaylistDetailsPresenter presenter;
 
@@ -73,7 +73,7 @@ public class PlaylistDetailsFragment extends BaseFragment implements PlaylistDet
     private PopupWindow popupMenu;
     private Context context;
     private String playlistName;
-    private SongContextMenu songContextMenu;
+    private SongMenuHelper songContextMenu;
     private long playlistId;
 
     @BindView(R.id.tv_pl_detail_title)
@@ -104,15 +104,15 @@ public class PlaylistDetailsFragment extends BaseFragment implements PlaylistDet
         Bundle b = new Bundle();
         b.putLong("playlistId", pId);
         PlaylistDetailsFragment f = new PlaylistDetailsFragment();
-        f.g(b);
+        f.setArguments(b);
         return f;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = m();
-        playlistId = k().getLong("playlistId");
+        context = getContext();
+        playlistId = getArguments().getLong("playlistId");
         presenter = new PlaylistDetailsPresenter(context);
         presenter.attachView(this);
     }
@@ -144,11 +144,11 @@ public class PlaylistDetailsFragment extends BaseFragment implements PlaylistDet
     }
 
     public void setupViews() {
-        adapter = new SongAdapter(context, songs, this);
-        adapter.setPlaylistId(playlistId);
+        songAdapter = new SongAdapter(context, songs, this);
+        songAdapter.setPlaylistId(playlistId);
 
         rvPlDetail.setLayoutManager(new LinearLayoutManager(context));
-        rvPlDetail.setAdapter(adapter);
+        rvPlDetail.setAdapter(songAdapter);
 
         // This comes after the adapter is set because onPlaylistLoaded uses adapter.
         presenter.loadPlaylist(playlistId);
@@ -178,23 +178,23 @@ public class PlaylistDetailsFragment extends BaseFragment implements PlaylistDet
         // null until a playlist has loaded.
         String playlistNameDefault = context.getString(R.string.lbl_copy_of) + " " + playlistName;
         createPlaylistDialog = new MaterialDialog.Builder(context)
-                .a(R.string.add_new_playlist_title)
-                .a(false)
-                .h(16385)
+                .title(R.string.add_new_playlist_title)
+                .cancelable(false)
+                .inputType(16385)
                 .input(context.getString(R.string.add_new_playlist_hint), playlistNameDefault, (dialog, input) -> {
                     //do nothing here
                 })
-                .f(R.string.msg_cancel)
-                .b(this::onCopyDialogCancel)
-                .d(R.string.msg_add)
-                .c(false)
-                .a(this::onCopyDialogConfirm)
-                .c();
+                .negativeText(R.string.msg_cancel)
+                .onNegative(this::onCopyDialogCancel)
+                .positiveText(R.string.msg_add)
+                .autoDismiss(false)
+                .onPositive(this::onCopyDialogConfirm)
+                .build();
         createPlaylistDialog.show();
     }
 
     private void onCopyDialogCancel(MaterialDialog dialog, DialogAction dialogAction) {
-        UtilsLib.hideKeyboard(context, dialog.g());
+        UtilsLib.hideKeyboard(context, dialog.getInputEditText());
         dialog.dismiss();
     }
 
@@ -203,7 +203,7 @@ public class PlaylistDetailsFragment extends BaseFragment implements PlaylistDet
      * taken name keeps the dialog open with a toast. Only a successful copy dismisses it.
      */
     private void onCopyDialogConfirm(MaterialDialog dialog, DialogAction dialogAction) {
-        String name = dialog.g().getText().toString().trim();
+        String name = dialog.getInputEditText().getText().toString().trim();
         if (name.isEmpty()) {
             GradientUtils.showToast(context, R.string.msg_playlist_name_empty);
             return;
@@ -232,7 +232,7 @@ public class PlaylistDetailsFragment extends BaseFragment implements PlaylistDet
 
     private void onShuffleAllClicked(View view) {
         popupMenu.dismiss();
-        PlaybackManager.shuffleAndPlay(songs, true);
+        PlaybackManager.playAll(songs, true);
     }
 
     private void onSaveAsClicked(View view) {
@@ -279,7 +279,7 @@ public class PlaylistDetailsFragment extends BaseFragment implements PlaylistDet
             tvPlDetailNoSong.setVisibility(View.VISIBLE);
             ivPlDetailNoSong.setVisibility(View.VISIBLE);
             llAdsContainerEmptyPlDetail.setVisibility(View.VISIBLE);
-            updateAdsView();
+            refreshAds();
         } else {
             tvPlDetailNoSong.setVisibility(View.GONE);
             ivPlDetailNoSong.setVisibility(View.GONE);
@@ -288,17 +288,17 @@ public class PlaylistDetailsFragment extends BaseFragment implements PlaylistDet
     }
 
     @Override
-    public void updateAdsView() {
-        super.updateAdsView();
+    public void refreshAds() {
+        super.refreshAds();
         try {
             // The banner goes in the empty-state container only when ads are on and the list is
             // empty. A visible banner hides the no-data image so the two don't overlap. Exceptions
             // are printed and otherwise ignored, so an ad problem doesn't stop the screen.
-            if (AppConfig.adsEnabled && songs.isEmpty() && z()) {
-                if (AdsHelper.bannerAds != null && AdsHelper.bannerAds.getAdView() != null
-                        && AdsHelper.bannerAds.getAdView().getVisibility() == View.VISIBLE) {
+            if (AppConfig.adsEnabled && songs.isEmpty() && getUserVisibleHint()) {
+                if (AdsHelper.instance != null && AdsHelper.instance.getAdView() != null
+                        && AdsHelper.instance.getAdView().getVisibility() == View.VISIBLE) {
                     ivPlDetailNoSong.setVisibility(View.GONE);
-                    AdsHelper.bannerAds.addToContainer(llAdsContainerEmptyPlDetail);
+                    AdsHelper.instance.showAds(llAdsContainerEmptyPlDetail);
                 } else {
                     ivPlDetailNoSong.setVisibility(View.VISIBLE);
                 }
@@ -310,7 +310,7 @@ public class PlaylistDetailsFragment extends BaseFragment implements PlaylistDet
 
     @Override
     public void onPlaylistLoaded(Playlist playlist) {
-        if (swipeRefreshPlDetail.b()) swipeRefreshPlDetail.setRefreshing(false);
+        if (swipeRefreshPlDetail.isRefreshing()) swipeRefreshPlDetail.setRefreshing(false);
         // A null playlist keeps the previous title and songs. The empty state is still recomputed
         // from the current list.
         if (playlist != null) {
@@ -335,7 +335,7 @@ public class PlaylistDetailsFragment extends BaseFragment implements PlaylistDet
                         AppPreferences.getSongSort(context), AppPreferences.isSongSortDescending(context));
             }
             songs.addAll(data == null ? new ArrayList<>() : data);
-            adapter.c();
+            songAdapter.notifyDataSetChanged();
         }
         if (songs.isEmpty()) {
             showEmptyState(true);
@@ -368,9 +368,9 @@ public class PlaylistDetailsFragment extends BaseFragment implements PlaylistDet
                 sortResult = -sortResult;
             }
             if (sortResult > 0) {
-                return -1;
-            } else if (sortResult < 0) {
                 return 1;
+            } else if (sortResult < 0) {
+                return -1;
             } else {
                 return 0;
             }
@@ -386,27 +386,27 @@ public class PlaylistDetailsFragment extends BaseFragment implements PlaylistDet
     @Override
     public void onSongClick(Song s, int pos) {
         // pos must index this same list, since the whole current list becomes the queue.
-        PlaybackManager.openQueue(songs, pos, true);
+        PlaybackManager.playQueue(songs, pos, true);
     }
 
     @Override
     public void onSongMenuClick(View view, Song s, int pos) {
         if (songContextMenu == null) {
-            songContextMenu = new SongContextMenu(context, r());
+            songContextMenu = new SongMenuHelper(context, getFragmentManager());
         }
         songContextMenu.show(view, s, pos, songs);
     }
 
     @OnClick(R.id.ib_pl_detail_back)
     void onBack() {
-        al().onBackPressed();
-        ((MainActivity) al()).fabCreatePlaylist.setVisibility(View.VISIBLE);
+        getActivity().onBackPressed();
+        ((MainActivity) getActivity()).fabCreatePlaylist.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected boolean onBackPressed2() {
-        ((MainActivity) al()).fabCreatePlaylist.setVisibility(View.VISIBLE);
-        return super.onBackPressed2();
+    protected boolean handleBackPressed() {
+        ((MainActivity) getActivity()).fabCreatePlaylist.setVisibility(View.VISIBLE);
+        return super.handleBackPressed();
     }
 
     @OnClick(R.id.ib_pl_detail_add)

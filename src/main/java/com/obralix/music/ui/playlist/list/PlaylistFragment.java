@@ -33,7 +33,7 @@ import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.musicplayer.technostore.R;
 import com.obralix.music.AppConfig;
-import com.obralix.music.data.local.preference.AppPreferences;
+import com.obralix.music.data.local.prefs.AppPreferences;
 import com.obralix.music.data.models.Playlist;
 import com.obralix.music.helper.PlaylistMenuHelper;
 import com.obralix.music.helper.SortDialogHelper;
@@ -226,9 +226,9 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     }
 
     private void setupSearch() {
-        GradientUtils.toggleKeyboard(getAppContext(), false);
+        GradientUtils.setSearchMode(getActivity(), false);
         actvPlayListSearch.getBackground()
-                .setColorFilter(ContextCompat.getColor(getAppContext(), R.color.white), PorterDuff.Mode.SRC_IN);
+                .setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.SRC_IN);
 
         actvPlayListSearch.setOnEditorActionListener(this::onSearchAction);
     }
@@ -285,15 +285,15 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         super.refreshAds();
 
         try {
-            if (AppConfig.adsEnabled && isVisibleToUser()) {
+            if (AppConfig.adsEnabled && getUserVisibleHint()) {
                 /*----------Ads on Empty List----------*/
-                if (detailsFragment != null && detailsFragment.isDetailsVisible()) {
-                    detailsFragment.updateAdsView();
+                if (detailsFragment != null && detailsFragment.isVisible()) {
+                    detailsFragment.refreshAds();
                 } else if (playlists.isEmpty() && llAdsContainerEmptyPlaylist != null) {
                     try {
                         if (AdsHelper.instance != null
-                                && AdsHelper.instance.getAdsView() != null
-                                && AdsHelper.instance.getAdsView().getVisibility() == View.VISIBLE) {
+                                && AdsHelper.instance.getAdView() != null
+                                && AdsHelper.instance.getAdView().getVisibility() == View.VISIBLE) {
                             ivPlaylistNoPlaylist.setVisibility(View.GONE);
                             AdsHelper.instance.showAds(llAdsContainerEmptyPlaylist);
                         } else {
@@ -319,7 +319,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         this.playlists.clear();
         if (playlists != null) this.playlists.addAll(playlists);
 
-        showEmptyState(rvPlaylist, adapter);
+        adapter.notifyDataSetChanged();
         if (this.playlists.isEmpty()) {
             tvPlayListSearchTitle.setText(R.string.title_search_playlist);
             actvPlayListSearch.setHint(R.string.title_search_playlist);
@@ -348,7 +348,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     @Override
     public void onPlaylistMenuClick(View v, Playlist playlist, int pos) {
         if (playlistMenuHelper == null) playlistMenuHelper = new PlaylistMenuHelper(context);
-        playlistMenuHelper.showMenu(v, playlist);
+        playlistMenuHelper.show(v, playlist);
     }
 
     @OnClick(R.id.btn_sort_list)
@@ -398,7 +398,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         }
 
         // A name the presenter reports as existing is rejected and the dialog stays open.
-        if (presenter.isPlaylistNameExisted(playlistName)) {
+        if (presenter.isPlaylistNameTaken(playlistName)) {
             GradientUtils.showToast(context, R.string.msg_playlist_name_exist);
             return;
         }
@@ -416,7 +416,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
             tvPlayListSearchTitle.setVisibility(View.VISIBLE);
             rlPlayListSearch.setVisibility(View.GONE);
             ibPlayListSearch.setClickable(true);
-            GradientUtils.toggleKeyboard(getAppContext(), false);
+            GradientUtils.setSearchMode(getActivity(), false);
         }
     }
 
@@ -426,13 +426,13 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         if (rlPlayListSearch.getVisibility() == View.GONE) {
             rlPlayListSearch.setVisibility(View.VISIBLE);
             actvPlayListSearch.requestFocus();
-            GradientUtils.toggleKeyboard(getAppContext(), true);
+            GradientUtils.setSearchMode(getActivity(), true);
             tvPlayListSearchTitle.setVisibility(View.GONE);
             ibPlayListSearch.setClickable(false);
         } else {
             rlPlayListSearch.setVisibility(View.GONE);
             tvPlayListSearchTitle.setVisibility(View.VISIBLE);
-            GradientUtils.toggleKeyboard(getAppContext(), false);
+            GradientUtils.setSearchMode(getActivity(), false);
         }
 
     }
@@ -449,7 +449,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     public synchronized boolean onBackPressed() {
         // Dropping the reference also stops refreshAds from deferring to the closed details view.
         if (detailsFragment != null) {
-            detailsFragment.closeDetails();
+            detailsFragment.onDestroy();
             detailsFragment = null;
         }
         return super.onBackPressed();

@@ -46,13 +46,13 @@ public class SongToPlaylistPresenter extends BasePresenter<SongToPlaylistView> {
         songs = new ArrayList<>();
         this.context = context;
         daoHelper = DataManager.getInstance().getGreenDAOHelper();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
