@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -82,7 +82,7 @@ public class MainActivity extends BaseMusicActivity implements ScanSongsTask.Sca
     }
 
     private Fragment currentTab() {
-        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":" + tabs.get(vpMain.getCurrentItem()));
+        return (Fragment) vpMain.getAdapter().instantiateItem(vpMain, vpMain.getCurrentItem());
     }
 
     @Subscribe
@@ -139,7 +139,8 @@ public class MainActivity extends BaseMusicActivity implements ScanSongsTask.Sca
     public void onScanFinished(List<Song> songList) {
     }
 
-    private class TabAdapter extends FragmentPagerAdapter {
+    /** A rebuilt adapter removes the old tab fragments and creates new ones, whose presenters attach in onCreate. */
+    private class TabAdapter extends FragmentStatePagerAdapter {
         private final List<Integer> tabs;
 
         TabAdapter(List<Integer> tabs) {
@@ -157,11 +158,6 @@ public class MainActivity extends BaseMusicActivity implements ScanSongsTask.Sca
                 case 4: return FolderFragment.newInstance();
                 default: return SettingsFragment.newInstance();
             }
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return tabs.get(position);
         }
 
         @Override

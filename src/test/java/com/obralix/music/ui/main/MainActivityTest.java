@@ -15,6 +15,7 @@ import com.obralix.music.data.DataManager;
 import com.obralix.music.data.local.prefs.AppPreferences;
 import com.obralix.music.data.models.sorts.SongSort;
 import com.obralix.music.events.EventType;
+import com.obralix.music.events.MessageEvent;
 import com.obralix.music.media.ScanSongsTask;
 import com.obralix.music.pservices.MusicService;
 import com.obralix.music.ui.player.PlayerActivity;
@@ -139,7 +140,8 @@ public class MainActivityTest {
 
     @Test
     public void tabsFollowTheSettingAndBackClosesDetailsFirst() throws Exception {
-        AppPreferences.setHiddenTabs(context, new Integer[]{0, 3});
+        audioFile("a.mp3");
+        AppPreferences.setHiddenTabs(context, new Integer[]{0, 1});
         MainActivity activity = start();
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         assertEquals(3, tabs.getTabCount());
@@ -150,6 +152,13 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(6, tabs.getTabCount());
         assertEquals("Albums", tabs.getTabAt(1).getText().toString());
+        assertEquals(Arrays.asList("a"), shownTitles(activity));
+        // the rebuilt tabs still follow the library
+        DataManager.getInstance().getGreenDAOHelper().setFolderExclude(
+                DataManager.getInstance().getGreenDAOHelper().getFolderList().get(0).getId(), true);
+        EventBus.getDefault().post(new MessageEvent(EventType.SONG_LIST_CHANGED));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_albums)).getAdapter().getItemCount());
 
         FragmentNavigator.addFragment(new Fragment(), true, "DETAILS", activity.getSupportFragmentManager(), R.id.fr_album_details);
         shadowOf(getMainLooper()).idle();
