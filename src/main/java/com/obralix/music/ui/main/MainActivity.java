@@ -5,7 +5,8 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -75,6 +76,15 @@ public class MainActivity extends BaseMusicActivity implements ScanSongsTask.Sca
             if (shown.contains(i) || i == 5) tabs.add(i);
         }
         fabCreatePlaylist.setVisibility(View.GONE);
+        if (vpMain.getAdapter() != null) {
+            // On a rebuild the old tab fragments are removed, so the new adapter makes fresh ones whose presenters
+            // attach in onCreate.
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment.getTag() != null && fragment.getTag().startsWith("android:switcher:")) transaction.remove(fragment);
+            }
+            transaction.commitNow();
+        }
         vpMain.setAdapter(new TabAdapter(tabs));
         // Every tab exists before it is first shown, so its setUserVisibleHint finds its views.
         vpMain.setOffscreenPageLimit(tabs.size());
@@ -82,7 +92,7 @@ public class MainActivity extends BaseMusicActivity implements ScanSongsTask.Sca
     }
 
     private Fragment currentTab() {
-        return (Fragment) vpMain.getAdapter().instantiateItem(vpMain, vpMain.getCurrentItem());
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":" + tabs.get(vpMain.getCurrentItem()));
     }
 
     @Subscribe
@@ -139,8 +149,7 @@ public class MainActivity extends BaseMusicActivity implements ScanSongsTask.Sca
     public void onScanFinished(List<Song> songList) {
     }
 
-    /** A rebuilt adapter removes the old tab fragments and creates new ones, whose presenters attach in onCreate. */
-    private class TabAdapter extends FragmentStatePagerAdapter {
+    private class TabAdapter extends FragmentPagerAdapter {
         private final List<Integer> tabs;
 
         TabAdapter(List<Integer> tabs) {
@@ -158,6 +167,11 @@ public class MainActivity extends BaseMusicActivity implements ScanSongsTask.Sca
                 case 4: return FolderFragment.newInstance();
                 default: return SettingsFragment.newInstance();
             }
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return tabs.get(position);
         }
 
         @Override
