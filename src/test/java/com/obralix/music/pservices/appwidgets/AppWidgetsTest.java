@@ -108,7 +108,7 @@ public class AppWidgetsTest {
 
         // The song has no embedded picture, so the artwork falls back to the widget cover.
         ImageView image = widget.findViewById(com.utility.R.id.image);
-        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idle();
         }

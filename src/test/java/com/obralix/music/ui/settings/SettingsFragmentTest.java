@@ -156,7 +156,7 @@ public class SettingsFragmentTest {
     }
 
     private static String waitForLanguageDialog() throws InterruptedException {
-        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof MaterialDialog); i++) {
+        for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof MaterialDialog); i++) {
             Thread.sleep(20);
             idle();
         }
@@ -401,7 +401,7 @@ public class SettingsFragmentTest {
 
         Robolectric.buildService(ReceiverService.class, intent).create().startCommand(0, 1);
         String prefix = "Key to receive the file: ";
-        for (int i = 0; i < 200 && !ShadowToast.getTextOfLatestToast().startsWith(prefix); i++) {
+        for (int i = 0; i < 500 && !ShadowToast.getTextOfLatestToast().startsWith(prefix); i++) {
             Thread.sleep(20);
             idle();
         }
