@@ -271,7 +271,7 @@ public class MusicServiceTest {
     }
 
     @Test
-    public void updatesPlacedWidgetOnStateChangeAndOnRequest() {
+    public void updatesPlacedWidgetOnStateChangeAndOnRequest() throws InterruptedException {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(AppWidget_4x1_Classic.class, R.layout.app_widget_classic);
         MusicService service = service();
@@ -279,6 +279,11 @@ public class MusicServiceTest {
         PlaybackManager.playQueue(songs, 1, true);
         idle(0);
         assertEquals("b", ((TextView) widgets.getViewFor(id).findViewById(com.utility.R.id.title)).getText().toString());
+        // the artwork loads of song b end on Glide's threads; their late pushes would repeat b's views
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
 
         AppPreferences.setCurrentSong(app, songs.get(2));
         app.sendBroadcast(new Intent(MusicService.ACTION_WIDGET_UPDATE).putExtra(MusicService.EXTRA_WIDGET_NAME,
