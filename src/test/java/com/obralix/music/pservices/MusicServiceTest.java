@@ -59,10 +59,6 @@ public class MusicServiceTest {
 
     @Before
     public void setUp() {
-        PlaybackManager.service = null;
-        PlaybackManager.pendingQueue = null;
-        PlaybackManager.mediaListeners.clear();
-        PlaybackManager.serviceListeners.clear();
         songs = songs(app, "a", "b", "c");
         EventBus.getDefault().register(this);
     }

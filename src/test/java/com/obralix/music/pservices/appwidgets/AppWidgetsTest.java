@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -45,8 +44,6 @@ public class AppWidgetsTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(PlaybackManager.class, "service", null);
-        ReflectionHelpers.setStaticField(PlaybackManager.class, "pendingQueue", null);
         songs = MusicServiceTest.songs(app, "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l");
         songs.get(0).albumName = "Album";
         DataManager.getInstance().getGreenDAOHelper().saveSongs(songs);

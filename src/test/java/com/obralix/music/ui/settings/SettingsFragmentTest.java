@@ -32,7 +32,6 @@ import com.obralix.music.events.EventType;
 import com.obralix.music.events.MessageEvent;
 import com.obralix.music.media.ScanSongsTask;
 import com.obralix.music.pservices.MusicService;
-import com.obralix.music.pservices.PlaybackManager;
 import com.obralix.music.ui.exclude.ExcludeSongActivity;
 import com.obralix.music.ui.lockscreen.LockScreenService;
 import com.obralix.music.ui.main.MainActivity;
@@ -56,7 +55,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,7 +84,6 @@ public class SettingsFragmentTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(PlaybackManager.class, "service", null);
         dao.saveFolder("Music", "/sdcard/Music", 1); // a library exists, so the app does not scan at start
         // every HTTP request of the screen (region lookup, connectivity check) goes to a closed port on this machine
         System.setProperty("http.proxyHost", "127.0.0.1");
