@@ -12,8 +12,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Loads every folder, excluded ones included (the list marks them), and reloads when songs or
- * folders change.
+ * Loads every folder, excluded ones included (the list marks them), and reloads when the song list
+ * changes (a scan, or folders excluded or included).
  */
 public class FolderPresenter extends BasePresenter<FolderView> {
 
@@ -40,7 +40,7 @@ public class FolderPresenter extends BasePresenter<FolderView> {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(MessageEvent event) {
-    if (event.getType() == EventType.SONG_LIST_CHANGED || event.getType() == EventType.FOLDER_LIST_CHANGED) {
+    if (event.getType() == EventType.SONG_LIST_CHANGED) {
       loadFolders();
     }
   }

@@ -30,7 +30,6 @@ public class ExcludeFoldersPresenter extends BasePresenter<ExcludeFoldersView> {
         for (Folder folder : folders) {
             DataManager.getInstance().getGreenDAOHelper().setFolderExclude(folder.getId(), false);
         }
-        EventBus.getDefault().post(new MessageEvent(EventType.FOLDER_LIST_CHANGED));
         EventBus.getDefault().post(new MessageEvent(EventType.SONG_LIST_CHANGED));
         if (getMvpView() != null) {
             getMvpView().onFoldersRestored();

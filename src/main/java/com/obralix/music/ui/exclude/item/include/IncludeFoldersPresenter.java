@@ -31,7 +31,6 @@ public class IncludeFoldersPresenter extends BasePresenter<IncludeFoldersView> {
         for (Folder folder : folders) {
             DataManager.getInstance().getGreenDAOHelper().setFolderExclude(folder.getId(), true);
         }
-        EventBus.getDefault().post(new MessageEvent(EventType.FOLDER_LIST_CHANGED));
         EventBus.getDefault().post(new MessageEvent(EventType.SONG_LIST_CHANGED));
         if (getMvpView() != null) {
             getMvpView().onFoldersIncluded();
