@@ -174,8 +174,16 @@ public class MusicService extends Service {
     }
 
     private void openSong(int startPosition, boolean play) {
-        for (int tries = 0; tries < queue.size(); tries++) {
-            position = (startPosition + tries) % queue.size();
+        openSong(startPosition, play, 1, true);
+    }
+
+    /** Opens the first playable song from startPosition on, going by step; past an end of the queue only if wrap. */
+    private void openSong(int startPosition, boolean play, int step, boolean wrap) {
+        int size = queue.size();
+        for (int tries = 0; tries < size; tries++) {
+            int next = startPosition + tries * step;
+            if (!wrap && (next < 0 || next >= size)) break;
+            position = (next % size + size) % size;
             Song song = queue.get(position);
             prepared = false;
             counted = false;
@@ -236,7 +244,7 @@ public class MusicService extends Service {
         saveProgress();
         int previous = position - 1;
         if (previous < 0) previous = repeatMode == 1 ? queue.size() - 1 : 0;
-        openSong(previous, true);
+        openSong(previous, true, -1, true);
     }
 
     public void seekTo(int millis) {
@@ -247,7 +255,7 @@ public class MusicService extends Service {
     private void onSongCompleted() {
         if (AppPreferences.isRememberPlayedPosition(this)) daoHelper().savePlayedPosition(getCurrentSong(), 0);
         if (repeatMode == 2) openSong(position, true);
-        else if (position + 1 < queue.size()) openSong(position + 1, true);
+        else if (position + 1 < queue.size()) openSong(position + 1, true, 1, repeatMode == 1);
         else if (repeatMode == 1) openSong(0, true);
         else stateChanged(PlaybackState.STOPPED);
     }

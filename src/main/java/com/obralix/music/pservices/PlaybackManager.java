@@ -30,8 +30,13 @@ public class PlaybackManager {
             pendingQueue = new ArrayList<>(songs);
             pendingPosition = position;
             pendingPlay = startPlaying;
-            BaseApplication.instance.startService(new Intent(BaseApplication.instance, MusicService.class));
+            startService(null);
         }
+    }
+
+    /** Starts MusicService, which opens the stored current song, and hands it the action of the control pressed. */
+    private static void startService(String action) {
+        BaseApplication.instance.startService(new Intent(BaseApplication.instance, MusicService.class).setAction(action));
     }
 
     public static void playAll(List<Song> songs, boolean shuffle) {
@@ -55,26 +60,32 @@ public class PlaybackManager {
 
     public static void playPause() {
         if (service != null) service.playPause();
+        else startService(MusicService.ACTION_TOGGLE_PAUSE);
     }
 
     public static void next() {
         if (service != null) service.next();
+        else startService(MusicService.ACTION_NEXT);
     }
 
     public static void previous() {
         if (service != null) service.previous();
+        else startService(MusicService.ACTION_PREVIOUS);
     }
 
     public static void seekTo(int millis) {
         if (service != null) service.seekTo(millis);
+        else startService(null);
     }
 
     public static void toggleShuffle() {
         if (service != null) service.setShuffleMode(1 - service.getShuffleMode());
+        else startService(MusicService.ACTION_SHUFFLE);
     }
 
     public static void cycleRepeat() {
         if (service != null) service.setRepeatMode((service.getRepeatMode() + 1) % 3);
+        else startService(MusicService.ACTION_REPEAT);
     }
 
     public static void addMediaListener(MediaListener listener) {

@@ -179,7 +179,7 @@ public class MusicServiceTest {
     }
 
     @Test
-    public void brokenFileIsSkippedAndEmptyQueueIsIgnored() {
+    public void brokenFileIsSkippedBothWaysAndEmptyQueueIsIgnored() {
         MusicService service = service();
         PlaybackManager.playQueue(new ArrayList<>(), 0, true);
         PlaybackManager.playPause();
@@ -192,6 +192,13 @@ public class MusicServiceTest {
         PlaybackManager.playQueue(songs, 1, true);
         assertEquals(songs.get(2), service.getCurrentSong());
         assertTrue(service.isPlaying());
+        PlaybackManager.previous();
+        assertEquals(songs.get(0), service.getCurrentSong());
+
+        songs.get(2).data = "/missing.mp3";
+        idle(181);
+        assertFalse(service.isPlaying());
+        assertEquals(PlaybackState.STOPPED, states.get(states.size() - 1));
     }
 
     @Test

@@ -199,8 +199,9 @@ public class PlayerActivity extends BaseMusicActivity implements MusicServiceEve
     @Override
     public void onSongChanged() {
         Song song = PlaybackManager.getCurrentSong();
-        tvSongTitle.setText(song != null ? song.title : "");
-        tvSongArtist.setText(song != null ? song.artistName : "");
+        if (song == null) song = AppPreferences.getCurrentSong(this);
+        tvSongTitle.setText(song.title);
+        tvSongArtist.setText(song.artistName);
         updatePlayPause();
     }
 

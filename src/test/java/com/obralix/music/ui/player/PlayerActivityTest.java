@@ -100,6 +100,20 @@ public class PlayerActivityTest {
         assertEquals(90000, service.getSongProgressMillis(), 100);
     }
 
+    @Test
+    public void controlStartsServiceOnStoredSongWhenItIsNotRunning() {
+        service.onDestroy();
+        AppPreferences.setCurrentSong(app, songs.get(1));
+        controller.pause().resume();
+        assertEquals("second", ((TextView) activity.findViewById(R.id.tv_song_title)).getText().toString());
+        click(R.id.ib_play_pause);
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(MusicService.ACTION_TOGGLE_PAUSE, start.getAction());
+        service = Robolectric.buildService(MusicService.class, start).create().startCommand(0, 1).get();
+        assertTrue(service.isPlaying());
+        assertEquals(songs.get(1), service.getCurrentSong());
+    }
+
     private StopTimerDialog openTimer() {
         click(R.id.ib_sleep_timer);
         return (StopTimerDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog");
