@@ -124,6 +124,10 @@ public class MainActivity extends BaseMusicActivity implements ScanSongsTask.Sca
                 : fm.findFragmentByTag(fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName());
         if (details instanceof BaseFragment && ((BaseFragment) details).onBackPressed()) return;
         Fragment tab = currentTab();
+        if (tab instanceof FolderFragment && !((FolderFragment) tab).folderListVisible) {
+            ((FolderFragment) tab).showFolderList();
+            return;
+        }
         if (tab instanceof BaseFragment && ((BaseFragment) tab).onBackPressed()) return;
         if (tab != null && tab.getChildFragmentManager().popBackStackImmediate()) return;
         // A details screen may still use its activity after asking for back, so it closes on the next loop.

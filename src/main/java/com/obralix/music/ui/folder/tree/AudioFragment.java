@@ -19,8 +19,11 @@ import butterknife.Unbinder;
 import com.musicplayer.technostore.R;
 import com.obralix.music.AppConfig;
 import com.obralix.music.data.DataManager;
+import com.obralix.music.data.local.dao.GreenDAOHelper;
 import com.obralix.music.data.models.Folder;
 import com.obralix.music.data.models.Song;
+import com.obralix.music.events.EventType;
+import com.obralix.music.events.MessageEvent;
 import com.obralix.music.media.MediaStoreHelper;
 import com.obralix.music.pservices.PlaybackManager;
 import com.obralix.music.ui.base.BaseFragment;
@@ -28,9 +31,12 @@ import com.obralix.music.ui.base.BaseViewHolder;
 import com.obralix.music.ui.folder.list.FolderFragment;
 import com.obralix.music.utils.AdsHelper;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -107,12 +113,14 @@ public class AudioFragment extends BaseFragment {
       openFolder(file);
       return;
     }
-    // The folder's audio files, as stored songs where the scan has them, else read from the file.
-    Folder folder = DataManager.getInstance().getGreenDAOHelper().getFolderByPath(currentDir.getAbsolutePath());
+    // The folder's audio files, as stored songs where the scan has them, else read from the file and stored.
+    GreenDAOHelper dao = DataManager.getInstance().getGreenDAOHelper();
+    Folder folder = dao.getFolderByPath(currentDir.getAbsolutePath());
     List<Song> stored = folder == null ? new ArrayList<>() : folder.getSongList();
     MediaStoreHelper reader = new MediaStoreHelper(getContext());
     List<Song> songs = new ArrayList<>();
     int position = 0;
+    boolean added = false;
     for (File audio : files) {
       if (audio.isDirectory()) continue;
       if (audio.equals(file)) position = songs.size();
@@ -120,8 +128,15 @@ public class AudioFragment extends BaseFragment {
       for (Song s : stored) {
         if (audio.getAbsolutePath().equals(s.data)) song = s;
       }
-      songs.add(song != null ? song : reader.readSong(audio));
+      if (song == null) {
+        song = reader.readSong(audio);
+        song.folderId = dao.saveFolder(currentDir.getName(), currentDir.getAbsolutePath(), currentDir.lastModified());
+        dao.saveSongs(Collections.singletonList(song));
+        added = true;
+      }
+      songs.add(song);
     }
+    if (added) EventBus.getDefault().post(new MessageEvent(EventType.SONG_LIST_CHANGED));
     PlaybackManager.playQueue(songs, position, true);
   }
 

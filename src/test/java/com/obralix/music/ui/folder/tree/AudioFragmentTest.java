@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.musicplayer.technostore.R;
 import com.obralix.music.data.DataManager;
 import com.obralix.music.data.models.Song;
+import com.obralix.music.data.models.sorts.SongSort;
 import com.obralix.music.ui.main.MainActivity;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static com.obralix.music.ui.album.list.AlbumFragmentTest.click;
 import static com.obralix.music.ui.album.list.AlbumFragmentTest.idle;
@@ -81,8 +83,11 @@ public class AudioFragmentTest {
         assertEquals(music.getAbsolutePath(), ((TextView) tree.findViewById(R.id.tv_audio_path)).getText().toString());
         open(tree, "b.mp3");
         assertEquals("b of 2", playedSong());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.ll_now_playing).getVisibility());
         open(tree, "a.mp3");
         assertEquals("Alpha of 2", playedSong());
+        assertEquals(Arrays.asList("Alpha", "b"), DataManager.getInstance().getGreenDAOHelper()
+                .getSongListInHistory(SongSort.NAME, false).stream().map(song -> song.title).collect(Collectors.toList()));
 
         open(tree, "Rock");
         assertTrue(fragment.isEmpty());
@@ -96,5 +101,15 @@ public class AudioFragmentTest {
         click(tree, R.id.ib_audio_up);
         assertEquals(View.GONE, tab.findViewById(R.id.fr_tree_folder).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.fr_folder_details).getVisibility());
+    }
+
+    @Test
+    public void backFromTheTreeReturnsToTheFolderList() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        View tab = openTab(controller, 4);
+        showTree(tab, controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":4"));
+        controller.get().onBackPressed();
+        assertEquals(View.GONE, tab.findViewById(R.id.fr_tree_folder).getVisibility());
+        assertFalse(controller.get().isFinishing());
     }
 }
