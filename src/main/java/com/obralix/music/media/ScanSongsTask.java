@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Walks the external storage folders, reads the tags of each audio file, stores the songs and their
- * folders, and reports the scan to its listener on the main thread.
+ * folders, drops those whose files are gone, and reports the scan to its listener on the main thread.
  */
 public class ScanSongsTask extends Thread {
 
@@ -56,7 +56,7 @@ public class ScanSongsTask extends Thread {
     public void run() {
         List<Song> songs = new ArrayList<>();
         scanFolder(Environment.getExternalStorageDirectory(), songs);
-        DataManager.getInstance().getGreenDAOHelper().saveSongs(songs);
+        DataManager.getInstance().getGreenDAOHelper().saveScannedSongs(songs);
         handler.post(() -> {
             scanning = false;
             listener.onScanFinished(songs);

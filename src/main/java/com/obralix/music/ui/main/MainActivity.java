@@ -69,6 +69,12 @@ public class MainActivity extends BaseMusicActivity implements ScanSongsTask.Sca
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setupContainer(findViewById(com.utility.R.id.container));
+    }
+
     private void setupTabs() {
         tabs = new ArrayList<>();
         List<Integer> shown = Arrays.asList(AppPreferences.getHiddenTabs(this));

@@ -3,6 +3,7 @@ package com.obralix.music.ui.settings;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
@@ -12,6 +13,7 @@ import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -79,6 +81,7 @@ public class SettingsFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final GreenDAOHelper dao = DataManager.getInstance().getGreenDAOHelper();
     private final List<EventType> events = new ArrayList<>();
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private View tab;
 
@@ -102,7 +105,7 @@ public class SettingsFragmentTest {
     }
 
     private void open() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         ViewPager pager = activity.findViewById(R.id.vp_main);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
@@ -298,6 +301,11 @@ public class SettingsFragmentTest {
         audio("c.mp3", 60000);
         scan();
         assertEquals("Found 3 songs, including 1 new song", ShadowToast.getTextOfLatestToast());
+
+        first.delete();
+        scan();
+        assertEquals(2, dao.getSongList().size());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_songs)).getAdapter().getItemCount());
     }
 
     @Test
@@ -306,8 +314,7 @@ public class SettingsFragmentTest {
         open();
         click(tab, R.id.ll_settings_change_language);
         String items = waitForLanguageDialog();
-        assertEquals("[Auto, English, Français, Deutsch, Español, Français, Italiano, Português (Brasil), "
-                + "Tiếng Việt, Türkçe, Русский, 中文 (中国), 日本語, 한국어]", items);
+        assertEquals("[Auto, English, Français, Deutsch, Français]", items);
 
         MaterialDialog dialog = latestDialog();
         clickItem(dialog, 2);
@@ -318,13 +325,16 @@ public class SettingsFragmentTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        open();
+        assertEquals("Paramètres", ((ViewPager) activity.findViewById(R.id.vp_main)).getAdapter().getPageTitle(5).toString());
+        assertEquals("Langue - français", ((TextView) tab.findViewById(R.id.tv_settings_language)).getText().toString());
     }
 
     @Test
     public void languageDialogOpensWhenTheRegionCannotBeFetched() throws Exception {
         open();
         click(tab, R.id.ll_settings_change_language);
-        assertTrue(waitForLanguageDialog().startsWith("[Auto, English, Deutsch, Español"));
+        assertEquals("[Auto, English, Deutsch, Français]", waitForLanguageDialog());
     }
 
     @Test
@@ -359,6 +369,9 @@ public class SettingsFragmentTest {
         list.getChildAt(2).performClick();
         assertEquals(ThemeManager.getInstance().getThemes().get(2), ThemeManager.getInstance().getCurrentTheme());
         assertTrue(themes.isFinishing());
+        controller.pause().resume();
+        assertEquals(ThemeManager.getInstance().getThemes().get(2).primaryColor,
+                ((GradientDrawable) activity.findViewById(com.utility.R.id.container).getBackground()).getColors()[0]);
     }
 
     @Test

@@ -16,9 +16,11 @@ import com.obralix.music.data.models.Song;
 import com.obralix.music.data.models.sorts.SongSort;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The music library in SQLite: songs, folders, playlists with their songs, play history and play
@@ -140,6 +142,29 @@ public class GreenDAOHelper extends SQLiteOpenHelper {
                     }
                 }
             }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** Stores a whole scan as saveSongs does, and drops the songs whose files it didn't find, their playlist entries and the folders left empty. */
+    public void saveScannedSongs(List<Song> songs) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            saveSongs(songs);
+            Set<String> found = new HashSet<>();
+            for (Song song : songs) found.add(song.data);
+            List<String> gone = new ArrayList<>();
+            try (Cursor c = db.rawQuery("SELECT _id, data FROM songs", null)) {
+                while (c.moveToNext()) if (!found.contains(c.getString(1))) gone.add(c.getString(0));
+            }
+            for (String id : gone) {
+                db.delete("songs", "_id = ?", new String[]{id});
+                db.delete("playlist_songs", "song_id = ?", new String[]{id});
+            }
+            db.delete("folders", "_id NOT IN (SELECT folder_id FROM songs WHERE folder_id IS NOT NULL)", null);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
