@@ -84,7 +84,7 @@ public class MainActivity extends BaseMusicActivity implements ScanSongsTask.Sca
         fabCreatePlaylist.setVisibility(View.GONE);
         if (vpMain.getAdapter() != null) {
             // On a rebuild the old tab fragments are removed, so the new adapter makes fresh ones whose presenters
-            // attach in onCreate.
+            // attach in onCreateView.
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (fragment.getTag() != null && fragment.getTag().startsWith("android:switcher:")) transaction.remove(fragment);

@@ -214,8 +214,7 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
 
     @OnClick(R.id.ll_settings_play_on_screen)
     public void onClickPlayOnScreen() {
-        swLockScreen.setChecked(!swLockScreen.isChecked());
-        setLockScreenEnabled(swLockScreen.isChecked());
+        setLockScreenEnabled(!swLockScreen.isChecked());
     }
 
     /**

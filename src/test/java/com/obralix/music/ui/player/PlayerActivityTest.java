@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.SeekBar;
@@ -16,6 +17,7 @@ import com.obralix.music.data.models.Song;
 import com.obralix.music.pservices.MusicService;
 import com.obralix.music.pservices.MusicServiceTest;
 import com.obralix.music.pservices.PlaybackManager;
+import com.obralix.music.ui.player.fragments.player.PlayingPlayerFragment;
 import com.obralix.music.utils.AdsHelper;
 
 import org.junit.After;
@@ -98,6 +100,13 @@ public class PlayerActivityTest {
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         idle(0);
         assertEquals(90000, service.getSongProgressMillis(), 100);
+
+        // an ad that fails once the cover's view is gone leaves the gone view alone
+        Fragment cover = activity.getSupportFragmentManager().findFragmentById(R.id.fr_player);
+        AdsHelper.playerBanner = null;
+        ((PlayingPlayerFragment) cover).refreshAds();
+        activity.getSupportFragmentManager().beginTransaction().detach(cover).commitNow();
+        idle(300);
     }
 
     @Test

@@ -222,6 +222,8 @@ public class SettingsFragmentTest {
         touch(R.id.tg_play_lockscreen);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
         assertFalse(checked(R.id.tg_play_lockscreen) || AppPreferences.isLockScreenEnabled(app));
+        click(tab, R.id.ll_settings_play_on_screen);
+        assertFalse(checked(R.id.tg_play_lockscreen) || AppPreferences.isLockScreenEnabled(app));
 
         ShadowSettings.setCanDrawOverlays(true);
         click(tab, R.id.ll_settings_play_on_screen);

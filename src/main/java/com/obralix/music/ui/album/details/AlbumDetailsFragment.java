@@ -1,9 +1,9 @@
 /*
  * Shows the songs of one album passed in through newInstance, with a title, a song list,
- * swipe-to-refresh, and sort, shuffle and back buttons. The album travels as a Parcelable under
- * the "data" key and is read back in the view-creation method. initViews then hands it to
- * AlbumDetailsPresenter, which onCreate created and attached to this view. showSongs refills the
- * songs list that the adapter, playback and song menu all work from, and closes the screen when
+ * swipe-to-refresh, and sort, shuffle and back buttons. The album travels as a Parcelable under the
+ * "data" key and is read back in the view-creation method. initViews then hands it to
+ * AlbumDetailsPresenter, which onCreateView created and attached to this view. showSongs refills
+ * the songs list that the adapter, playback and song menu all work from, and closes the screen when
  * that list comes back empty.
  */
 package com.obralix.music.ui.album.details;
@@ -75,13 +75,13 @@ public class AlbumDetailsFragment extends BaseMusicFragment implements AlbumDeta
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        presenter = new AlbumDetailsPresenter(context);
-        presenter.attachView(this);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        presenter = new AlbumDetailsPresenter(context);
+        presenter.attachView(this);
         View view = inflater.inflate(R.layout.fragment_album_details, container, false);
         unbinder = ButterKnife.bind(this, view);
 
@@ -184,7 +184,7 @@ public class AlbumDetailsFragment extends BaseMusicFragment implements AlbumDeta
     public void onDestroyView() {
         super.onDestroyView();
         // Unbinding nulls the bound view fields; detachView pairs with the attachView in
-        // onCreate.
+        // onCreateView.
         unbinder.unbind();
         presenter.detachView();
     }

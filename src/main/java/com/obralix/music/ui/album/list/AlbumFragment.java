@@ -1,11 +1,10 @@
 /*
- * Shows every album on the device as a list or a three-column grid, with swipe-to-refresh,
- * sorting, an in-place search box, an empty state that can host an ad, and a way to open an
- * album's details screen. onCreate creates and attaches AlbumPresenter, and loadAlbums and search
- * send requests to it. showAlbums takes the result, refills albumList in place, and updates the
- * title count and the empty view. The search text survives recreation under the "searchText" key,
- * and an opened AlbumDetailsFragment is remembered so the back press and the ad logic can reach
- * it.
+ * Shows every album on the device as a list or a three-column grid, with swipe-to-refresh, sorting,
+ * an in-place search box, an empty state that can host an ad, and a way to open an album's details
+ * screen. onCreateView creates and attaches AlbumPresenter, and loadAlbums and search send requests
+ * to it. showAlbums takes the result, refills albumList in place, and updates the title count and
+ * the empty view. The search text survives recreation under the "searchText" key, and an opened
+ * AlbumDetailsFragment is remembered so the back press and the ad logic can reach it.
  */
 package com.obralix.music.ui.album.list;
 
@@ -119,13 +118,13 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        presenter = new AlbumPresenter(context);
-        presenter.attachView(this);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        presenter = new AlbumPresenter(context);
+        presenter.attachView(this);
         View view = inflater.inflate(R.layout.fragment_albums, container, false);
         // Views are bound before the saved text is restored below, so setText already fires
         // onAlbumTextChanged and starts a search.
@@ -148,7 +147,8 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     public void onSaveInstanceState(Bundle outState) {
         // The text is saved under the key read back in the view-creation method; an empty string
         // is saved but ignored on restore.
-        outState.putString("searchText", actvAlbumSearch.getText().toString());
+        if (actvAlbumSearch != null)
+            outState.putString("searchText", actvAlbumSearch.getText().toString());
         super.onSaveInstanceState(outState);
     }
 
@@ -203,7 +203,8 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     }
 
     private void focusSearchField() {
-        actvAlbumSearch.requestFocus();
+        if (actvAlbumSearch != null)
+            actvAlbumSearch.requestFocus();
     }
 
     private void searchAlbums(String song) {
@@ -407,7 +408,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     public void onDestroyView() {
         super.onDestroyView();
         // Unbinding nulls the bound view fields; detachView pairs with the attachView in
-        // onCreate.
+        // onCreateView.
         unbinder.unbind();
         presenter.detachView();
     }

@@ -64,12 +64,12 @@ public class ArtistDetailsFragment extends BaseMusicFragment implements ArtistDe
         super.onCreate(savedInstanceState);
         context = getContext();
         artistName = getArguments().getString("data");
-        presenter = new ArtistDetailsPresenter(context);
-        presenter.attachView(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        presenter = new ArtistDetailsPresenter(context);
+        presenter.attachView(this);
         View view = inflater.inflate(R.layout.fragment_artist_details, container, false);
         unbinder = ButterKnife.bind(this, view);
         sortMenu = new SortDialogHelper(context);

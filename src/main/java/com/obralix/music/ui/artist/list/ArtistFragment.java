@@ -4,7 +4,7 @@
  * that list and an empty state that has an ad container. A search bar can be toggled open, and
  * every text change is sent to the presenter. Row clicks open ArtistDetailsFragment or a playlist
  * menu, and back presses close the details first. The presenter is created and attached in
- * onCreate, views are bound in onCreateView, and both are released in onDestroyView.
+ * onCreateView, where views are bound too, and both are released in onDestroyView.
  */
 package com.obralix.music.ui.artist.list;
 
@@ -96,14 +96,14 @@ public class ArtistFragment extends BaseFragment implements ArtistView {
     super.onCreate(savedInstanceState);
 
     context = getContext();
-    presenter = new ArtistPresenter(context);
-    presenter.attachView(this);
     sortMenu = new SortDialogHelper(context);
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
+    presenter = new ArtistPresenter(context);
+    presenter.attachView(this);
     View view = inflater.inflate(R.layout.fragment_artists, container, false);
     unbinder = ButterKnife.bind(this, view);
 
@@ -123,7 +123,8 @@ public class ArtistFragment extends BaseFragment implements ArtistView {
   }
 
   @Override public void onSaveInstanceState(Bundle outState) {
-    outState.putString("searchText", actvArtistSearch.getText().toString());
+    if (actvArtistSearch != null)
+      outState.putString("searchText", actvArtistSearch.getText().toString());
     super.onSaveInstanceState(outState);
   }
 
@@ -173,7 +174,8 @@ public class ArtistFragment extends BaseFragment implements ArtistView {
   }
 
   private void focusSearchField() {
-    actvArtistSearch.requestFocus();
+    if (actvArtistSearch != null)
+      actvArtistSearch.requestFocus();
   }
 
   private void search(String key) {

@@ -1,10 +1,11 @@
 /*
  * Shows the songs of one folder, whose path arrives in the arguments, with sort, play-all,
- * pull-to-refresh and per-song menus. onCreate reads the path, takes the DAO helper and attaches
- * the presenter. setupViews builds the SongAdapter over the songs list and asks for a load. The
- * presenter replies through showFolder, which reads the folder's songs from the DAO and refreshes
- * the list. If the folder turns out empty, the fragment leaves after a short delay. Playback and
- * menus receive the same songs list the adapter shows, so row positions map straight onto it.
+ * pull-to-refresh and per-song menus. onCreate reads the path and takes the DAO helper, and
+ * onCreateView attaches the presenter. setupViews builds the SongAdapter over the songs list and
+ * asks for a load. The presenter replies through showFolder, which reads the folder's songs from
+ * the DAO and refreshes the list. If the folder turns out empty, the fragment leaves after a short
+ * delay. Playback and menus receive the same songs list the adapter shows, so row positions map
+ * straight onto it.
  */
 package com.obralix.music.ui.folder.details;
 
@@ -75,12 +76,12 @@ public class FolderDetailsFragment extends BaseMusicFragment implements FolderDe
         folderPath = getArguments().getString("folderPath");
         daoHelper = DataManager.getInstance().getGreenDAOHelper();
 
-        presenter = new FolderDetailsPresenter(context);
-        presenter.attachView(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        presenter = new FolderDetailsPresenter(context);
+        presenter.attachView(this);
         View view = inflater.inflate(R.layout.fragment_folder_details, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Created along with the view so that the sort button's handler always finds it set.

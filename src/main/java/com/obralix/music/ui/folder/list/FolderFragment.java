@@ -1,7 +1,7 @@
 /*
  * Shows folders as a refreshable list and lets the user open one folder's contents or switch to a
  * folder tree, each hosted as a child fragment in its own frame. FolderPresenter is created and
- * attached in onCreate, views are bound in onCreateView, and onViewCreated wires up the adapter
+ * attached with the views that onCreateView binds, and onViewCreated wires up the adapter
  * and asks the presenter to load. The result arrives in showFolders, which refills the shared list
  * and updates the empty state. The methods that switch frames always show one frame and hide the
  * other, and folderListVisible records which one is showing. refreshAds decides which of these
@@ -104,8 +104,6 @@ public class FolderFragment extends BaseFragment implements FolderView {
     // The context is the host activity, and it is used for the presenter, the adapter and the
     // popup menu.
     this.context = getActivity();
-    presenter = new FolderPresenter(context);
-    presenter.attachView(this);
   }
 
 
@@ -113,6 +111,8 @@ public class FolderFragment extends BaseFragment implements FolderView {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    presenter = new FolderPresenter(context);
+    presenter.attachView(this);
     View view = inflater.inflate(R.layout.fragment_folders, container, false);
     unbinder = ButterKnife.bind(this, view);
 

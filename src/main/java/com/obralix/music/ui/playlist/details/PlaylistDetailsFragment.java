@@ -113,13 +113,13 @@ public class PlaylistDetailsFragment extends BaseMusicFragment implements Playli
         super.onCreate(savedInstanceState);
         context = getContext();
         playlistId = getArguments().getLong("playlistId");
-        presenter = new PlaylistDetailsPresenter(context);
-        presenter.attachView(this);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        presenter = new PlaylistDetailsPresenter(context);
+        presenter.attachView(this);
         View root = inflater.inflate(R.layout.fragment_playlist_details, container, false);
         unbinder = ButterKnife.bind(this, root);
 

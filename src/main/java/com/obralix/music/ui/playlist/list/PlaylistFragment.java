@@ -118,13 +118,13 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         // Context is taken once here and reused for the presenter, the helpers, dialogs and
         // preferences.
         context = getContext();
-        presenter = new PlaylistPresenter(context);
-        presenter.attachView(this);
         sortDialogHelper = new SortDialogHelper(context);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        presenter = new PlaylistPresenter(context);
+        presenter.attachView(this);
         rootView = inflater.inflate(R.layout.fragment_playlist, container, false);
         unbinder = ButterKnife.bind(this, rootView);
 
@@ -182,7 +182,8 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Saved under "searchText" so onCreateView can restore the query after recreation.
-        outState.putString("searchText", actvPlayListSearch.getText().toString());
+        if (actvPlayListSearch != null)
+            outState.putString("searchText", actvPlayListSearch.getText().toString());
         super.onSaveInstanceState(outState);
     }
 
@@ -254,7 +255,8 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     }
 
     private void focusSearch() {
-        actvPlayListSearch.requestFocus();
+        if (actvPlayListSearch != null)
+            actvPlayListSearch.requestFocus();
     }
 
     private void filterPlaylists(String term) {
@@ -459,7 +461,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     public void onDestroyView() {
         super.onDestroyView();
         // Nulls every bound view; no view field may be used after this. Detaching pairs with
-        // attachView in onCreate.
+        // attachView in onCreateView.
         unbinder.unbind();
         presenter.detachView();
     }

@@ -1,7 +1,9 @@
 package com.obralix.music.ui.album.list;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -24,6 +26,7 @@ import com.obralix.music.pservices.PlaybackManager;
 import com.obralix.music.ui.album.details.AlbumDetailsFragment;
 import com.obralix.music.ui.main.MainActivity;
 import com.obralix.music.ui.playlist.addsong.song.SongToPlaylistActivity;
+import com.obralix.music.ui.playlist.list.PlaylistFragmentTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -261,5 +264,45 @@ public class AlbumFragmentTest {
         Intent intent = clickPopupItem(controller.get());
         assertEquals(SongToPlaylistActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Green", intent.getStringExtra("ALBUM_NAME"));
+    }
+    private static int count(Fragment fragment, int listId) {
+        return ((RecyclerView) fragment.getView().findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void viewsRebuiltWithoutTheirFragmentsStillLoadFollowTheLibraryAndSaveState() {
+        long other = saveLibrary();
+        View tab = openAlbums();
+        ((RecyclerView) tab.findViewById(R.id.rv_albums)).getChildAt(0).performClick();
+        idle();
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        Fragment details = fm.findFragmentById(R.id.fr_album_details);
+        fm.beginTransaction().detach(details).commitNow();
+        GreenDAOHelper dao = DataManager.getInstance().getGreenDAOHelper();
+        dao.saveSongs(Arrays.asList(song("Eight", "Blue", "Ann", other)));
+        fm.beginTransaction().attach(details).commitNow();
+        assertEquals(4, count(details, R.id.rv_album_detail));
+        controller.get().onBackPressed();
+        idle();
+
+        // what the pager does to a tab it pages away from and back to, with the app left and resumed between
+        List<Fragment> tabs = new ArrayList<>();
+        for (int i = 0; i < 6; i++) tabs.add(fm.findFragmentByTag("android:switcher:" + R.id.vp_main + ":" + i));
+        for (Fragment fragment : tabs) fm.beginTransaction().detach(fragment).commitNow();
+        controller.pause().stop().saveInstanceState(new Bundle()).start().resume();
+        dao.saveSongs(Arrays.asList(song("Seven", "White", "Dan", dao.saveFolder("New", "/sdcard/New", 1))));
+        PlaylistFragmentTest.playlist("Mix");
+        for (Fragment fragment : tabs) fm.beginTransaction().attach(fragment).commitNow();
+        idle();
+        assertEquals(5, count(tabs.get(1), R.id.rv_albums));
+        assertEquals(4, count(tabs.get(2), R.id.rv_artists));
+        assertEquals(4, count(tabs.get(3), R.id.rv_playlist));
+        assertEquals(3, count(tabs.get(4), R.id.rv_folders));
+
+        DataManager.getInstance().getGreenDAOHelper().setFolderExclude(other, true);
+        EventBus.getDefault().post(new MessageEvent(EventType.SONG_LIST_CHANGED));
+        idle();
+        assertEquals(4, count(tabs.get(1), R.id.rv_albums));
+        assertEquals(3, count(tabs.get(2), R.id.rv_artists));
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Lists folders through FolderSelectAdapter and lets the user include them, either one at a time
- * by tapping a row or in bulk through onSaveAction. onCreate creates and attaches an
+ * by tapping a row or in bulk through onSaveAction. onCreateView creates and attaches an
  * IncludeFoldersPresenter. setupList starts the load, and the presenter answers through setFolders
  * and onFoldersIncluded. onDestroyView detaches the presenter again. The folders field is cleared and
  * refilled in place by setFolders. Its emptiness decides whether the no-data views are shown and
@@ -74,14 +74,14 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         context = getContext();
-        // setupList and the adapter callbacks both call presenter, so this must have run before
-        // setupList.
-        presenter = new IncludeFoldersPresenter(context);
-        presenter.attachView(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // setupList and the adapter callbacks both call presenter, so this must have run before
+        // setupList.
+        presenter = new IncludeFoldersPresenter(context);
+        presenter.attachView(this);
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_ex_in_songs, container, false);
         // Fields marked with BindView stay null until this bind. The returned Unbinder is kept so
@@ -115,11 +115,11 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
                 // Only a folder with at least one song opens the songs fragment. An empty folder
                 // gets a toast instead.
                 if (folder.getSongList().size() > 0) {
-                    // Any earlier fragment under the same "dialog" tag is looked up and passed on
+                    // Any earlier fragment under the same "dialog" tag is looked up and removed
                     // first, before the new one is shown under that tag.
                     Fragment prev = getFragmentManager().findFragmentByTag("dialog");
                     if (prev != null) {
-                        getFragmentManager().beginTransaction().remove(prev);
+                        getFragmentManager().beginTransaction().remove(prev).commit();
                     }
                     SongsIncludeExclueFragment newFragment = SongsIncludeExclueFragment.newInstance(folder);
                     newFragment.show(getFragmentManager(), "dialog");

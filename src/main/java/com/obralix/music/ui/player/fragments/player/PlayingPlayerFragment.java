@@ -142,11 +142,13 @@ public class PlayingPlayerFragment extends BaseFragment implements MediaListener
     }
 
     private void showAvatarOnAdFailed(View view) {
-        ivSongAvatar.setVisibility(View.VISIBLE);
+        if (ivSongAvatar != null)
+            ivSongAvatar.setVisibility(View.VISIBLE);
     }
 
     private void showAvatarOnAdClosed(View view) {
-        ivSongAvatar.setVisibility(View.VISIBLE);
+        if (ivSongAvatar != null)
+            ivSongAvatar.setVisibility(View.VISIBLE);
     }
 
     @Override
