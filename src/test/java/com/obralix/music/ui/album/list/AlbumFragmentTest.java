@@ -265,6 +265,7 @@ public class AlbumFragmentTest {
         assertEquals(SongToPlaylistActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Green", intent.getStringExtra("ALBUM_NAME"));
     }
+
     private static int count(Fragment fragment, int listId) {
         return ((RecyclerView) fragment.getView().findViewById(listId)).getAdapter().getItemCount();
     }
@@ -285,7 +286,7 @@ public class AlbumFragmentTest {
         controller.get().onBackPressed();
         idle();
 
-        // what the pager does to a tab it pages away from and back to, with the app left and resumed between
+        // what the pager does to tabs it pages away from and back to, the app left and resumed between
         List<Fragment> tabs = new ArrayList<>();
         for (int i = 0; i < 6; i++) tabs.add(fm.findFragmentByTag("android:switcher:" + R.id.vp_main + ":" + i));
         for (Fragment fragment : tabs) fm.beginTransaction().detach(fragment).commitNow();
@@ -299,7 +300,7 @@ public class AlbumFragmentTest {
         assertEquals(4, count(tabs.get(3), R.id.rv_playlist));
         assertEquals(3, count(tabs.get(4), R.id.rv_folders));
 
-        DataManager.getInstance().getGreenDAOHelper().setFolderExclude(other, true);
+        dao.setFolderExclude(other, true);
         EventBus.getDefault().post(new MessageEvent(EventType.SONG_LIST_CHANGED));
         idle();
         assertEquals(4, count(tabs.get(1), R.id.rv_albums));
