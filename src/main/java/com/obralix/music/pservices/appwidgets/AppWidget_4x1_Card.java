@@ -136,7 +136,7 @@ public class AppWidget_4x1_Card extends AppWidgetBase {
                                     // A failed load still pushes an update, with the default
                                     // cover.
                                     super.onLoadFailed(e, errorDrawable);
-                                    showArtwork((Bitmap) null);
+                                    showArtwork(null);
                                 }
                                 @Override
                                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {

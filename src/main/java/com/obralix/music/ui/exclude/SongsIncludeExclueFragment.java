@@ -124,7 +124,7 @@ public class SongsIncludeExclueFragment extends DialogFragment implements MediaL
         // This registration is undone in onPause(). The refresh picks up changes made while the fragment
         // was not listening.
         if (getActivity() instanceof BaseMusicActivity) {
-            ((BaseMusicActivity) getActivity()).addMediaListener((MediaListener) this);
+            ((BaseMusicActivity) getActivity()).addMediaListener(this);
             refreshSongAdapter();
         }
         super.onResume();

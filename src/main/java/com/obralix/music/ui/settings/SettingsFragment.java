@@ -54,10 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -155,7 +152,7 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
 
         ReactiveNetwork.checkInternetConnectivity().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Boolean>) SettingsFragment::consumeBoolean);
+                .subscribe(SettingsFragment::consumeBoolean);
 
         sw_hide_song.setChecked(AppPreferences.isHideSongEnabled(context));
         updateHideDurationText(AppPreferences.getTimeToHideSong(context));
@@ -268,7 +265,7 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
     }
 
     public Observable<String> createLanguageSource() {
-        return Observable.create((ObservableOnSubscribe<String>) emitter -> {
+        return Observable.create(emitter -> {
             fetchRegionFromWeb(emitter);
         });
     }
@@ -287,7 +284,7 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
     }
 
     private Observable<String> createSimCountrySource() {
-        return Observable.create((ObservableOnSubscribe<String>) emitter -> fetchSimCountry(emitter));
+        return Observable.create(emitter -> fetchSimCountry(emitter));
     }
 
     /**
@@ -440,7 +437,7 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
     @OnClick(R.id.ll_settings_change_language)
     void onChangeLanague() {
         Observable.concat(createSimCountrySource(), createLanguageSource())
-                .filter((Predicate<String>) SettingsFragment::isValidLanguage)
+                .filter(SettingsFragment::isValidLanguage)
                 .first("US")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

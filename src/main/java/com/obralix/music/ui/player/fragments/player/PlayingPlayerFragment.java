@@ -102,7 +102,7 @@ public class PlayingPlayerFragment extends BaseFragment implements MediaListener
     @Override
     public void onResume() {
         super.onResume();
-        ((PlayerActivity) context).addMediaListener((MediaListener) this);
+        ((PlayerActivity) context).addMediaListener(this);
         showSongAvatar(PlaybackManager.getCurrentSong());
     }
 
@@ -212,7 +212,7 @@ public class PlayingPlayerFragment extends BaseFragment implements MediaListener
             String imageUrl = song.data;
             GradientUtils.loadImage(getContext(), imageUrl, R.drawable.ic_img_song_default_big, ivSongAvatar);
         } else {
-            GradientUtils.loadImage(getContext(), Integer.valueOf(R.drawable.ic_img_song_default_big), R.drawable.ic_img_song_default_big, ivSongAvatar);
+            GradientUtils.loadImage(getContext(), R.drawable.ic_img_song_default_big, R.drawable.ic_img_song_default_big, ivSongAvatar);
         }
     }
 
