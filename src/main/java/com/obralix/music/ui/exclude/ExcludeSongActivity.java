@@ -170,10 +170,10 @@ public class ExcludeSongActivity extends BaseMusicActivity {
     }
 
     public void refreshExcludeFolders() {
-        Fragment findFragmentById = getSupportFragmentManager().findFragmentById(R.id.fr_exclude_folder);
+        Fragment excludeFragment = getSupportFragmentManager().findFragmentById(R.id.fr_exclude_folder);
         // instanceof is false for null, so an empty container is skipped.
-        if (findFragmentById instanceof ExcludeFoldersFragment) {
-            ((ExcludeFoldersFragment) findFragmentById).refreshFolders();
+        if (excludeFragment instanceof ExcludeFoldersFragment) {
+            ((ExcludeFoldersFragment) excludeFragment).refreshFolders();
         }
     }
 

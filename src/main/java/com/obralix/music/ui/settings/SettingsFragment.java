@@ -171,7 +171,7 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
     }
 
     @OnClick(R.id.ll_settings_album_type)
-    public void OnClick(View view) {
+    public void onClickAlbumType(View view) {
         swAlbumType.setChecked(!swAlbumType.isChecked());
         onCheckedChanged(swAlbumType, swAlbumType.isChecked());
     }
@@ -571,19 +571,19 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
      * casts the context, so the host must be a BaseActivity.
      */
     private void showRestartDialog() {
-        MaterialDialog materialDialogC = new MaterialDialog.Builder(context)
+        MaterialDialog restartDialog = new MaterialDialog.Builder(context)
                 .content(R.string.s_restart_to_change_config)
                 .cancelable(false)
                 .canceledOnTouchOutside(false)
                 .show();
 
 
-        new Handler().postDelayed(() -> restartApp(materialDialogC), 3000);
+        new Handler().postDelayed(() -> restartApp(restartDialog), 3000);
 
     }
 
-    private void restartApp(MaterialDialog materialDialogC) {
-        materialDialogC.dismiss();
+    private void restartApp(MaterialDialog restartDialog) {
+        restartDialog.dismiss();
         BaseActivity baseActivity = (BaseActivity) context;
         baseActivity.restart();
     }
@@ -613,27 +613,27 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
                 .show();
     }
 
-    private static boolean acceptSelection(MaterialDialog f1, View view1, int i, CharSequence string) {
+    private static boolean acceptSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         return true;
     }
 
     /**
-     * Rejects the change, and the dialog keeps its state, when f1.getSelectedIndices() has exactly one element.
+     * Rejects the change, and the dialog keeps its state, when dialog.getSelectedIndices() has exactly one element.
      */
-    private boolean validateTabSelection(MaterialDialog f1, Integer[] which, CharSequence[] text) {
-        if (f1.getSelectedIndices().length == 1) {
+    private boolean validateTabSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
+        if (dialog.getSelectedIndices().length == 1) {
             GradientUtils.showToast(context, R.string.s_number_tab_need_greater_1);
             return false;
         }
         return true;
     }
 
-    private void saveTabSelection(MaterialDialog f1, DialogAction b) {
+    private void saveTabSelection(MaterialDialog dialog, DialogAction which) {
         // Compares the two arrays as strings, so a change in element order also counts as a
         // change. The event is posted only when the value differs from the stored one.
-        if (!Arrays.toString(f1.getSelectedIndices())
+        if (!Arrays.toString(dialog.getSelectedIndices())
                 .equals(Arrays.toString(AppPreferences.getHiddenTabs(context)))) {
-            AppPreferences.setHiddenTabs(context, f1.getSelectedIndices());
+            AppPreferences.setHiddenTabs(context, dialog.getSelectedIndices());
             EventBus.getDefault().post(EventType.MAIN_TAB_CHANGE);
         }
     }

@@ -146,12 +146,12 @@ public class SettingsFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.onClickShakeHand();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_settings_album_type, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.ll_settings_album_type, "method 'onClickAlbumType'");
     viewLlSettingsAlbumType = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClick(v);
+        target.onClickAlbumType(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_settings_play_on_screen, "method 'onClickPlayOnScreen'");

@@ -207,8 +207,8 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
             actvAlbumSearch.requestFocus();
     }
 
-    private void searchAlbums(String song) {
-        presenter.search(song);
+    private void searchAlbums(String term) {
+        presenter.search(term);
     }
 
     /**

@@ -419,7 +419,7 @@ public class PlaylistDetailsFragment extends BaseMusicFragment implements Playli
     }
 
     @OnClick(R.id.ib_pl_detail_more)
-    void onShowAlbumContextMenu() {
+    void onShowPlaylistMenu() {
         showPlaylistMenu();
     }
 
