@@ -12,6 +12,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -158,9 +159,9 @@ public class PlaylistDetailsFragment extends BaseMusicFragment implements Playli
         swipeRefreshPlDetail.setOnRefreshListener(this::refreshPlaylist);
 
         // history, most played and recently added cannot take new songs
-        if (playlistId == -1L
-                || playlistId == -2L
-                || playlistId == -3L) {
+        if (playlistId == Playlist.HISTORY
+                || playlistId == Playlist.MOST_PLAYED
+                || playlistId == Playlist.LAST_ADDED) {
             ivPlDetailAdd.setVisibility(View.GONE);
         }
     }
@@ -180,7 +181,7 @@ public class PlaylistDetailsFragment extends BaseMusicFragment implements Playli
         createPlaylistDialog = new MaterialDialog.Builder(context)
                 .title(R.string.add_new_playlist_title)
                 .cancelable(false)
-                .inputType(16385)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
                 .input(context.getString(R.string.add_new_playlist_hint), playlistNameDefault, (dialog, input) -> {
                     //do nothing here
                 })
@@ -321,13 +322,13 @@ public class PlaylistDetailsFragment extends BaseMusicFragment implements Playli
             // History comes from the DAO already ordered by the saved song sort. Most played and
             // recently added come from loaders and are sorted here with the same preferences.
             // Stored playlists are ordered by the DAO.
-            if (playlist.getId() == -1L) {
+            if (playlist.getId() == Playlist.HISTORY) {
                 data = DataManager.getInstance().getGreenDAOHelper().getSongListInHistory(
                         AppPreferences.getSongSort(context), AppPreferences.isSongSortDescending(context));
-            } else if (playlist.getId() == -2L) {
+            } else if (playlist.getId() == Playlist.MOST_PLAYED) {
                 data = CmrMostPlayed.getSongs(context);
                 sortSongs(data, AppPreferences.getSongSort(context), AppPreferences.isSongSortDescending(context));
-            } else if (playlist.getId() == -3L) {
+            } else if (playlist.getId() == Playlist.LAST_ADDED) {
                 data = CmrLastAdded.getSongs(context);
                 sortSongs(data, AppPreferences.getSongSort(context), AppPreferences.isSongSortDescending(context));
             } else {

@@ -89,17 +89,17 @@ public class SongToPlaylistPresenter extends BasePresenter<SongToPlaylistView> {
                 long playlistId = bundle.getLong("PLAYLIST_ID");
                 // Ids -3, -2 and -1 are the built-in lists and are read from their loaders. Any
                 // other id is looked up as a stored playlist.
-                if (playlistId == -3L) {
+                if (playlistId == Playlist.LAST_ADDED) {
                     // recently added
                     tmp = CmrLastAdded.getSongs(context);
                     // Built-in list names go through LanguagePrefs.localize, so they follow the
                     // app's language setting.
                     songsName.append(LanguagePrefs.localize(BaseApplication.instance).getString(R.string.s_recently_added));
-                } else if (playlistId == -2L) {
+                } else if (playlistId == Playlist.MOST_PLAYED) {
                     // most played
                     tmp = CmrMostPlayed.getSongs(context);
                     songsName.append(LanguagePrefs.localize(BaseApplication.instance).getString(R.string.s_most_played));
-                } else if (playlistId == -1L) {
+                } else if (playlistId == Playlist.HISTORY) {
                     // history
                     tmp = DataManager.getInstance().getGreenDAOHelper().getSongListInHistory(
                             AppPreferences.getSongSort(context), AppPreferences.isSongSortDescending(context));
