@@ -338,7 +338,7 @@ public class SettingsFragment extends BaseFragment implements ScanSongsTask.Scan
         } else showScanResult(songList);
     }
 
-    private void notifyScanResult(List songList) {
+    private void notifyScanResult(List<Song> songList) {
         showScanResult(songList);
     }
 
